@@ -1,0 +1,12 @@
+package eu.w4.bpm.dataset;
+
+import eu.w4.common.dataset.sql.TableFieldDescriptor;
+
+/**
+ * @brief defines a table which is about activities
+ */
+
+public interface ActivityFieldDescriptor 
+	extends TableFieldDescriptor {
+
+}

@@ -1,0 +1,10 @@
+package eu.w4.bpm.dataset;
+
+import eu.w4.common.dataset.sql.TableFieldDescriptor;
+
+/**
+ * @brief defines a table which is about nodes
+ */
+public interface NodeFieldDescriptor 
+	extends TableFieldDescriptor {
+}

@@ -1,0 +1,11 @@
+package eu.w4.bpm.dataset;
+
+import eu.w4.common.dataset.sql.TableFieldDescriptor;
+
+/**
+ * @brief defines a table which is about workcases
+ */
+public interface WorkcaseFieldDescriptor
+	extends TableFieldDescriptor {
+
+}

@@ -1,0 +1,8 @@
+package eu.w4.bpm.w4suite.service;
+
+/**
+ * Criteria used to filter actors; reordering constants changes their ordinal values.
+ */
+public enum WFActorCriterion {
+	ACTOR, NAME, ROLE, DOMAIN, MANAGER, FIRST_NAME, LAST_NAME, ABSENCE, PRESENCE, ADDRESS_L1, ADDRESS_L2, ADDRESS_L3, ADDRESS_L4, BUILDING, COUNTRY, EMAIL, POSTAL_CODE, ROOM, FAX_NUMBER, PHONE_NUMBER, TELEX_NUMBER, DESCRIPTION, LANGUAGE, SUBSTITUTE, NO_ROLE, SERVER, LOCAL_SERVER, WORKCASE
+}

@@ -1,0 +1,8 @@
+package eu.w4.data.document.eecm;
+
+/**
+ * A named key for values stored in a session.
+ */
+public interface EmbeddedECMSessionKey {
+  public String getName();
+}

@@ -1,0 +1,103 @@
+package eu.w4.marshalling.w4.converter;
+
+import eu.w4.marshalling.MarshallingException;
+import eu.w4.marshalling.w4.MarshallingContext;
+import eu.w4.marshalling.w4.UnmarshallingContext;
+import eu.w4.util.log.DefaultLogSection;
+import eu.w4.util.log.Log;
+import eu.w4.util.log.LogFactory;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Writes a StringBuilder as its plain string content only; the builder's capacity is not carried
+ * over.
+ */
+public class StringBuilderConverter implements Converter
+{
+	private static Log _log = LogFactory.getLog(DefaultLogSection.MARSHALL);
+
+	/**
+	 * Does this marshaller handle this class?
+	 * @param type class to check
+	 * @return true if this marshaller handles this class
+	 */	
+	@Override
+	public boolean supportsType(Class<?> type)
+	{
+
+		if (_log.isTraceEnabled())
+		{
+			final Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+			parameters.put("type", type);
+			_log.traceParameters(parameters);
+		}
+		// Exact class match, so subclasses and arrays of StringBuilder are not accepted here.
+		final boolean result = !type.isArray() && StringBuilder.class.equals(type);
+		if (_log.isTraceEnabled())
+		{
+			_log.traceReturn(result);
+		}
+		return result;
+	}
+	
+	/**
+	 * Marshall given object to stream
+	 * @param marshallingContext marshalling context
+	 * @param object object to marshall
+	 * @throws MarshallingException if an error occurs during marshalling
+	 */	
+	@Override
+	public void marshall(final MarshallingContext marshallingContext, final Object object) throws MarshallingException
+	{
+		if (_log.isTraceEnabled())
+		{
+			final Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+			parameters.put("marshallingContext", marshallingContext);
+			parameters.put("object", object);
+			_log.traceParameters(parameters);
+		}
+		final StringBuilder stringBuilder = (StringBuilder) object;
+		// Written with writeToStream rather than marshall, so the content is not wrapped as a
+		// nested object; unmarshall must read it back with readStringFromStream to stay aligned.
+		marshallingContext.writeToStream(stringBuilder.toString());
+		if (_log.isTraceEnabled())
+		{
+			_log.traceReturn();
+		}
+	}
+	
+	/**
+	 * Unmarshall data from stream to an object
+	 * @param unmarshallingContext unmarshalling context
+	 * @param readOnly values should be registered or not
+	 * @param type handled class
+	 * @param objectIndex object index
+	 * @return unmarshalled object
+	 * @throws MarshallingException if an error occurs during unmarshalling
+	 */	
+	@Override
+	public Object unmarshall(final UnmarshallingContext unmarshallingContext, final boolean readOnly, final Class<?> type, final int objectIndex) throws MarshallingException
+	{
+		if (_log.isTraceEnabled())
+		{
+			final Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+			parameters.put("unmarshallingContext", unmarshallingContext);
+			parameters.put("type", type);
+			parameters.put("objectIndex", objectIndex);
+			_log.traceParameters(parameters);
+		}
+		final String value = unmarshallingContext.readStringFromStream();
+		final StringBuilder stringBuilder = new StringBuilder(value);
+		// Registered under objectIndex so that later back references resolve to this one mutable
+		// instance rather than to a copy.
+		unmarshallingContext.registerObject(objectIndex, stringBuilder);
+		if (_log.isTraceEnabled())
+		{
+			_log.traceReturn(stringBuilder);
+		}
+		return stringBuilder;
+	}
+
+}

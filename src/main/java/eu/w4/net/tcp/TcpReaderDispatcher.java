@@ -1,0 +1,356 @@
+package eu.w4.net.tcp;
+
+import eu.w4.marshalling.MarshallingException;
+import eu.w4.marshalling.MarshallingService;
+import eu.w4.net.MessageHeader;
+import eu.w4.net.MessageHelper;
+import eu.w4.net.NetworkProtocol;
+import eu.w4.net.NetworkProtocolException;
+import eu.w4.net.NetworkProtocolName;
+import eu.w4.net.NetworkProtocols;
+import eu.w4.net.UnsupportedProtocolException;
+import eu.w4.net.service.ServiceMethodCaller;
+import eu.w4.net.service.implementation.ServiceMethodCallingContext;
+import eu.w4.net.service.implementation.ServiceMethodCallingResult;
+import eu.w4.util.Helper;
+import eu.w4.util.log.DefaultLogSection;
+import eu.w4.util.log.Log;
+import eu.w4.util.log.LogFactory;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TcpReaderDispatcher extends Thread {
+
+    private static final Log _log = LogFactory.getLog(DefaultLogSection.BPMUTIL);
+
+    private final Socket _socket;
+
+    private ServiceMethodCaller _methodCaller;
+
+    protected TcpReaderDispatcher(ServiceMethodCaller methodCaller,
+            Socket socket) {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("methodCaller", methodCaller);
+            parameters.put("socket", socket);
+            _log.traceParameters(parameters);
+        }
+        _methodCaller = methodCaller;
+        _socket = socket;
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void protocolAnnouncement(MessageHeader messageHeader) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("messageHeader", messageHeader);
+            _log.traceParameters(parameters);
+        }
+        NetworkProtocol protocol = messageHeader.getProtocol();
+
+        if (protocol.getVersion() == 1) {
+            // Reading of the Content of the message
+            InputStream inputStream = _socket.getInputStream();
+            byte[] message = new byte[8];
+            int readedBytes = inputStream.read(message);
+            if (readedBytes != 8) {
+                _log.error("Protocol message does not"
+                        + " have expected size"
+                        + " (expecting: [" + 8 + ", getting: " + readedBytes + "])");
+
+            }
+            byte[] shortNameBytes = new byte[4];
+            System.arraycopy(message, 0, shortNameBytes, 0, 4);
+            shortNameBytes = MessageHelper.cleanupByteArray(shortNameBytes);
+            String shortName = new String(shortNameBytes);
+
+            NetworkProtocolName wishedProtocolName = NetworkProtocolName.byShortName(shortName);
+            if (wishedProtocolName == null) {
+                // Search reserved shortnames
+                if ("UNK".equals(shortName)) {
+                    _log.error("Announced protocol is unknown on server");
+                    MessageHelper.announceUnknownProtocol(_socket.getOutputStream());
+                } else if ("ERR".equals(shortName)) {
+                    _log.error("An error occurred on server while trying to get communication protocol");
+                    MessageHelper.announceProtocolError(_socket.getOutputStream());
+                } else {
+                    _log.error("Protocol with short name [" + shortName + "] is not supported");
+                    MessageHelper.announceProtocolError(_socket.getOutputStream());
+                }
+            } else if (wishedProtocolName == NetworkProtocolName.PROTOCOL) {
+                _log
+                        .error("["
+                                + NetworkProtocolName.PROTOCOL
+                                + "] is not a valid protocol for communication");
+                MessageHelper.announceProtocolError(_socket.getOutputStream());
+            } else {
+                int wishedVersion = Helper.byteArrayToInt(message, 4);
+                int lastSupportedVersion = NetworkProtocols.getLastImplementedVersion(wishedProtocolName);
+
+                int versionToUse;
+                if (wishedVersion > lastSupportedVersion) {
+                    versionToUse = lastSupportedVersion;
+                } else {
+                    versionToUse = wishedVersion;
+                }
+
+                MessageHelper.announceProtocol(_socket.getOutputStream(), wishedProtocolName, versionToUse, messageHeader
+                        .getMessageIdentifier());
+            }
+        } else {
+            _log.error("Protocol [" + protocol.getName()
+                    + "] in version [" + protocol.getVersion()
+                    + "] is not supported by server");
+            MessageHelper.announceProtocolError(_socket.getOutputStream());
+        }
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void sendWithSerializationProtocol(ServiceMethodCallingResult callingResult) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("callingResult", callingResult);
+            _log.traceParameters(parameters);
+        }
+
+        ObjectOutputStream OOutputStream = new ObjectOutputStream(_socket.getOutputStream());
+        OOutputStream.writeObject(callingResult);
+
+        _socket.shutdownOutput();
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void serializationProtocol(MessageHeader messageHeader) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("messageHeader", messageHeader);
+            _log.traceParameters(parameters);
+        }
+        NetworkProtocol protocol = messageHeader.getProtocol();
+        if (protocol.getVersion() == 1) {
+            ObjectInputStream OInputStream = new ObjectInputStream(_socket.getInputStream());
+
+            Object object = null;
+            boolean errorOccurred = false;
+            try {
+                object = OInputStream.readObject();
+            } catch (ClassNotFoundException exception) {
+                ServiceMethodCallingResult result = new ServiceMethodCallingResult(exception);
+                sendWithSerializationProtocol(result);
+                errorOccurred = true;
+            }
+
+            if (!errorOccurred) {
+                ServiceMethodCallingContext callingContext = (ServiceMethodCallingContext) object;
+                ServiceMethodCallingResult callingResult = _methodCaller.callMethodGetResult(callingContext);
+
+                // Write the message header
+                MessageHelper.writeHeader(_socket.getOutputStream(), protocol, messageHeader
+                        .getMessageIdentifier(), 1);
+
+                sendWithSerializationProtocol(callingResult);
+            }
+        } else {
+            UnsupportedProtocolException exception = new UnsupportedProtocolException("Protocol ["
+                    + protocol.getName()
+                    + "] in version [" + protocol.getVersion()
+                    + "] is not supported by server");
+            _log.error(exception.getMessage(), exception);
+            ServiceMethodCallingResult result = new ServiceMethodCallingResult(exception);
+            sendWithSerializationProtocol(result);
+        }
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void sendWithXMLProtocol(String marshalledCallingResult) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("marshalledCallingResult", marshalledCallingResult);
+            _log.traceParameters(parameters);
+        }
+        // Send the result
+        DataOutputStream dop = new DataOutputStream(_socket.getOutputStream());
+        dop.writeBytes(marshalledCallingResult);
+
+        _socket.shutdownOutput();
+
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void XMLProtocol(MessageHeader messageHeader) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("messageHeader", messageHeader);
+            _log.traceParameters(parameters);
+        }
+        NetworkProtocol protocol = messageHeader.getProtocol();
+        if (protocol.getVersion() == 1) {
+            // Get input of the client (message contents)
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(_socket.getInputStream()));
+
+            // Read input of the client: the call of the service method and parameters
+            String line;
+            StringBuilder marshalledCallingContext = new StringBuilder();
+            while ((line = bufferedReader.readLine()) != null) {
+                marshalledCallingContext.append(line);
+            }
+
+            // From input get calling parameters and call method
+            String marshalledCallingResult = _methodCaller.callMethodGetResult(marshalledCallingContext.toString());
+
+            // Write the message header
+            MessageHelper.writeHeader(_socket.getOutputStream(), protocol, messageHeader.getMessageIdentifier(), 1);
+
+            // Send result to the client
+            sendWithXMLProtocol(marshalledCallingResult);
+        } else {
+            UnsupportedProtocolException exception = new UnsupportedProtocolException("Protocol ["
+                    + protocol.getName()
+                    + "] in version [" + protocol.getVersion()
+                    + "] is not supported by server");
+            _log.error(exception.getMessage(), exception);
+            ServiceMethodCallingResult result = new ServiceMethodCallingResult(exception);
+            try {
+                String marshalledCallingResult = MarshallingService.getInstance().marshallXML(result);
+                sendWithXMLProtocol(marshalledCallingResult);
+            } catch (MarshallingException marshallingException) {
+                _log.error(marshallingException.getMessage(), marshallingException);
+            }
+        }
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void sendWithW4Protocol(ServiceMethodCallingResult callingResult) throws IOException,
+            MarshallingException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("callingResult", callingResult);
+            _log.traceParameters(parameters);
+        }
+        MarshallingService.getInstance().marshallW4(_socket.getOutputStream(), callingResult);
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    private void W4Protocol(MessageHeader messageHeader) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("messageHeader", messageHeader);
+            _log.traceParameters(parameters);
+        }
+        NetworkProtocol protocol = messageHeader.getProtocol();
+        if (protocol.getVersion() == 1) {
+            try {
+                Object object = MarshallingService.getInstance().unmarshallW4(_socket.getInputStream());
+
+                ServiceMethodCallingContext callingContext = (ServiceMethodCallingContext) object;
+                ServiceMethodCallingResult callingResult = _methodCaller.callMethodGetResult(callingContext);
+
+                MessageHelper.writeHeader(_socket.getOutputStream(), protocol, messageHeader
+                        .getMessageIdentifier(), 1);
+
+                sendWithW4Protocol(callingResult);
+            } catch (MarshallingException marshallingException) {
+                _log.error(marshallingException.getMessage(), marshallingException);
+            }
+        } else {
+            UnsupportedProtocolException exception = new UnsupportedProtocolException("Protocol ["
+                    + protocol.getName()
+                    + "] in version [" + protocol.getVersion()
+                    + "] is not supported by server");
+            _log.error(exception.getMessage(), exception);
+            ServiceMethodCallingResult result = new ServiceMethodCallingResult(exception);
+            try {
+                sendWithW4Protocol(result);
+            } catch (MarshallingException marshallingException) {
+                _log.error(marshallingException.getMessage(), marshallingException);
+            }
+        }
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    /**
+     * Hands the message over to the handling method of the protocol named in its header.
+     */
+    private void readProtocols(MessageHeader messageHeader) throws IOException {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            parameters.put("messageHeader", messageHeader);
+            _log.traceParameters(parameters);
+        }
+        NetworkProtocol protocol = messageHeader.getProtocol();
+        if (protocol.getName() == NetworkProtocolName.PROTOCOL) { // PROTOCOL
+            protocolAnnouncement(messageHeader);
+        } else if (protocol.getName() == NetworkProtocolName.SERIALIZATION) { // SERIALIZATION
+            serializationProtocol(messageHeader);
+        } else if (protocol.getName() == NetworkProtocolName.XML) { // XML
+            XMLProtocol(messageHeader);
+        } else if (protocol.getName() == NetworkProtocolName.W4) {
+            W4Protocol(messageHeader);
+        } else {
+            _log.error("Protocol [" + protocol.getName() + "] is not supported by server");
+            MessageHelper.announceProtocolError(_socket.getOutputStream());
+        }
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+    @Override
+    public void run() {
+        if (_log.isTraceEnabled()) {
+            Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+            _log.traceParameters(parameters);
+        }
+        this.setContextClassLoader(this.getClass().getClassLoader());
+        try {
+            InputStream inputStream = _socket.getInputStream();
+
+            try {
+                MessageHeader messageHeader = MessageHelper.readHeader(inputStream);
+
+                readProtocols(messageHeader);
+            } catch (NetworkProtocolException exception) {
+                _log.error(exception.getMessage(), exception);
+            }
+        } catch (IOException exception) {
+            _log.error(exception.getMessage(), exception);
+        } catch (Throwable throwable) {
+            _log.error(throwable.getMessage(), throwable);
+        } finally {
+            try {
+                _socket.close();
+            } catch (IOException exception) {
+                _log.error(exception.getMessage(), exception);
+            }
+        }
+        if (_log.isTraceEnabled()) {
+            _log.traceReturn();
+        }
+    }
+
+}
