@@ -96,4 +96,9 @@ public interface BPMTask extends BPMTaskSnapshot, BPMObject
 	public void setPriority(int priority) throws BPMException;
 
 	public void setDomainId(BPMId domainId) throws BPMException;
+
+	/**
+	 * @return The id of this task, the same value as getId().
+	 */
+	public BPMId getTaskId();
 }

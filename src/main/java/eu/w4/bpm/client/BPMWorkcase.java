@@ -120,4 +120,9 @@ public interface BPMWorkcase extends BPMWorkcaseSnapshot, BPMObject
 	public void archive() throws BPMException;
 
 	public void reopen() throws BPMException;
+
+	/**
+	 * @return The id of this workcase, the same value as getId().
+	 */
+	public BPMId getWorkcaseId();
 }

@@ -70,7 +70,7 @@ public class InterceptorManager implements FeatureHandler<Interceptor> {
   private void startup() {
     try {
       // The loader calls add on this manager for each interceptor it loads.
-      new FeatureLoader<Interceptor>(this, _parameters).loadFeatures();
+      new FeatureLoader<Map<ServerConfigurationKey, String[]>, Interceptor>(this, _parameters).loadFeatures();
     }
     catch (Throwable t) {
       // make sure we catch everything, otherwise user doesn't know

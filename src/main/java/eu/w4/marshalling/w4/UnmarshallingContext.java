@@ -69,7 +69,8 @@ public final class UnmarshallingContext {
 		return object;
 	}
 
-	public final Object unmarshall(boolean isReadOnly) throws MarshallingException {
+	@SuppressWarnings("unchecked")
+	public final <T> T unmarshall(boolean isReadOnly) throws MarshallingException {
 	    if (_log.isTraceEnabled()) {
             Map<String, Object> parameters = new LinkedHashMap<String, Object>();
             _log.traceParameters(parameters);
@@ -120,7 +121,7 @@ public final class UnmarshallingContext {
 		if (_log.isTraceEnabled()) {
             _log.traceReturn(object);
         }
-		return object;
+		return (T) object;
 	}
 
 	/**

@@ -21,4 +21,12 @@ public interface ConfigProperties {
     String[] getAllProperties(String key);
 
 
+    /**
+     * Returns all values for that key, as they are set, neither split nor trimmed.
+     * @param key name of the key.
+     * @return the values or null if not set.
+     */
+    String[] getRawProperties(String key);
+
+
 }
