@@ -1,0 +1,25 @@
+// Stand-in of the workflow engine's Java library (fr.w4): List of arcs
+package fr.w4.buildtime.basic;
+
+import fr.w4.basic.TWFvector;
+
+/**
+ * List of arcs.
+ */
+public class TWFTarc extends TWFvector
+{
+  /**
+   * Creates an empty TWFTarc.
+   */
+  public TWFTarc()
+  {
+  }
+
+  /**
+   * @return the item at the given index (0-based)
+   */
+  public TWFarc arcAt(final int p_index)
+  {
+    return (TWFarc) get(p_index);
+  }
+}

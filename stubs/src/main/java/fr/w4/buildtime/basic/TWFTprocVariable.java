@@ -1,0 +1,25 @@
+// Stand-in of the workflow engine's Java library (fr.w4): Variable definitions of a procedure
+package fr.w4.buildtime.basic;
+
+import fr.w4.basic.TWFvector;
+
+/**
+ * Variable definitions of a procedure.
+ */
+public class TWFTprocVariable extends TWFvector
+{
+  /**
+   * Creates an empty TWFTprocVariable.
+   */
+  public TWFTprocVariable()
+  {
+  }
+
+  /**
+   * @return the item at the given index (0-based)
+   */
+  public TWFvariable variableAt(final int p_index)
+  {
+    return (TWFvariable) get(p_index);
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in of the workflow engine's Java library (fr.w4): Sort keys (TWFsort) of a full task search, applied in order
+package fr.w4.search;
+
+import fr.w4.basic.TWFvector;
+import fr.w4.buildtime.basic.TWFsort;
+
+/**
+ * Sort keys (TWFsort) of a full task search, applied in order.
+ */
+public class TWFTfullTaskSort extends TWFvector
+{
+  /** No sort. */
+  public static final TWFTfullTaskSort NO_FULLTASK_SORT = new TWFTfullTaskSort(0);
+
+  /**
+   * Creates an empty list.
+   */
+  public TWFTfullTaskSort(final int p_size)
+  {
+    super();
+  }
+
+  /**
+   * @return the item at the given index (0-based)
+   */
+  public TWFsort sortAt(final int p_index)
+  {
+    return (TWFsort) get(p_index);
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in of the workflow engine's Java library (fr.w4): One sort key of a full workcase search
+package fr.w4.search;
+
+import fr.w4.buildtime.basic.TWFsort;
+import fr.w4.buildtime.basic.TWFsortMode;
+
+/**
+ * One sort key of a full workcase search.
+ */
+public class TWFfullWorkcaseSort extends TWFsort
+{
+  /**
+   * Creates a sort key.
+   */
+  public TWFfullWorkcaseSort(final TWFworkcaseSortBy p_sortBy, final TWFsortMode p_mode)
+  {
+    super(p_sortBy, p_mode.getCritValue());
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in of the workflow engine's Java library (fr.w4): Criteria of a node search
+package fr.w4.search;
+
+import fr.w4.basic.TWFenum;
+
+/**
+ * Criteria of a node search.
+ */
+public final class TWFnodeCrit extends TWFenum
+{
+  /** crit name */
+  public static final TWFnodeCrit WF_CRIT_NAME = new TWFnodeCrit(0, "WF_CRIT_NAME");
+  /** crit procedure */
+  public static final TWFnodeCrit WF_CRIT_PROCEDURE = new TWFnodeCrit(1, "WF_CRIT_PROCEDURE");
+  /** crit type */
+  public static final TWFnodeCrit WF_CRIT_TYPE = new TWFnodeCrit(2, "WF_CRIT_TYPE");
+
+  private TWFnodeCrit(final int p_code, final String p_name)
+  {
+    super(p_code, p_name);
+  }
+}

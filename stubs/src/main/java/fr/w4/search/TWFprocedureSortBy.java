@@ -1,0 +1,20 @@
+// Stand-in of the workflow engine's Java library (fr.w4): Sort keys of a search
+package fr.w4.search;
+
+import fr.w4.basic.TWFenum;
+
+/**
+ * Sort keys of a search.
+ */
+public final class TWFprocedureSortBy extends TWFenum
+{
+  /** nosort */
+  public static final TWFprocedureSortBy WF_NOSORT = new TWFprocedureSortBy(0, "WF_NOSORT");
+  /** sort name */
+  public static final TWFprocedureSortBy WF_SORT_NAME = new TWFprocedureSortBy(1, "WF_SORT_NAME");
+
+  private TWFprocedureSortBy(final int p_code, final String p_name)
+  {
+    super(p_code, p_name);
+  }
+}
