@@ -66,4 +66,22 @@ public abstract class TWFTselection<C extends TWFenum> extends TWFvector
   {
     add(new TWFselection(null, null, p_hint));
   }
+
+  /**
+   * @return the criteria as a where clause of a full search: (CRIT OP VALUE) items joined by AND, null when none;
+   *         such clauses may be combined with AND, OR and parentheses
+   */
+  public String getWhereClause()
+  {
+    final StringBuilder l_clause = new StringBuilder();
+    for (final Object l_item : this)
+    {
+      final TWFselection l_selection = (TWFselection) l_item;
+      if (l_selection.getCrit() != null)
+      {
+        l_clause.append(l_clause.length() == 0 ? "(" : "AND(").append(l_selection).append(")");
+      }
+    }
+    return l_clause.length() == 0 ? null : l_clause.toString();
+  }
 }

@@ -6,6 +6,7 @@ import fr.w4.admin.TWFserverConfig;
 import fr.w4.engine.Engine;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A client session of the engine of a host and an instance (one in-memory engine per pair in the
@@ -103,7 +104,7 @@ public class TWFnativeSession implements Serializable
    */
   public void wfLogin(final String p_login, final byte[] p_certificate) throws TWFexception
   {
-    wfLogin(p_login, p_certificate == null ? null : new String(p_certificate, java.nio.charset.StandardCharsets.UTF_8));
+    wfLogin(p_login, p_certificate == null ? null : new String(p_certificate, StandardCharsets.UTF_8));
   }
 
   /**

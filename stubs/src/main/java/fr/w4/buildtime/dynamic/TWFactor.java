@@ -7,7 +7,7 @@ import fr.w4.buildtime.ref.TWFactorRef;
 import fr.w4.engine.Engine;
 
 /**
- * An actor; setters change this object only, wfCreateActor/wfModifyActor store it. Presence: bit 0 present, bit 1 disabled.
+ * An actor; setters change this object only, wfCreateActor/wfModifyActor store it. Presence: 0 absent, 1 present, 2 disabled.
  */
 public class TWFactor extends TWFactorRef
 {
@@ -29,7 +29,7 @@ public class TWFactor extends TWFactorRef
   private String _telexNumber;
   private TWFactorRef _managerRef;
   private TWFactorRef _substituteRef;
-  private int _presence;
+  private int _presence = WF_PRESENT;
 
   /**
    * Creates an empty TWFactor.
@@ -37,6 +37,13 @@ public class TWFactor extends TWFactorRef
   public TWFactor()
   {
   }
+
+  /** Presence: absent. */
+  public static final int WF_ABSENT = 0;
+  /** Presence: present. */
+  public static final int WF_PRESENT = 1;
+  /** Presence: disabled (cannot log in). */
+  public static final int WF_DISABLED = 2;
 
   /**
    * Creates the actor with the given password; sets the id of this object.

@@ -11,7 +11,7 @@ import fr.w4.buildtime.ref.TWFprocedureRef;
 import fr.w4.buildtime.ref.TWFroleRef;
 
 /**
- * A node (step) of a procedure. Types: see WFClientSideHelper (85 start, 86 finish, 31 manual, 83 or-split, 10 sub-process...).
+ * A node (step) of a procedure. Types as in WFClientSideHelper (85 start, 86 finish, 31 manual, 83 or-split, 10 sub-process...). Assignment algorithms: see the WF_ALGO constants. Deadline types: 0 none, 1 workcase, 2 all steps, 3 given steps (watched nodes).
  */
 public class TWFnode extends TWFnodeRef
 {
@@ -37,6 +37,19 @@ public class TWFnode extends TWFnodeRef
   public TWFnode()
   {
   }
+
+  /** No assignment (nodes without a task). */
+  public static final short WF_ALGO_NONE = 0;
+  /** Actor named by a process variable (dynAssign). */
+  public static final short WF_ALGO_VARIABLE = 1;
+  /** Same actor as the last task of another node (sameAs). */
+  public static final short WF_ALGO_SAME_ACTOR = 2;
+  /** Initiator of the workcase. */
+  public static final short WF_ALGO_INITIATOR = 3;
+  /** Responsible actor of the workcase. */
+  public static final short WF_ALGO_RESPONSIBLE = 4;
+  /** Pool of the role (roleRef) on the domain of the workcase. */
+  public static final short WF_ALGO_POOL = 8;
 
   public TWFprocedureRef getProcedure()
   {
