@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Error of the engine, identified by a code
+// Stand-in of the workflow engine's Java library (fr.w4): error of the engine, identified by a code
 package fr.w4;
 
 /**

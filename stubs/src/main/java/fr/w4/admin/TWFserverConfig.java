@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Configuration of the engine server
+// Stand-in of the workflow engine's Java library (fr.w4): configuration of the engine server
 package fr.w4.admin;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of references
+// Stand-in of the workflow engine's Java library (fr.w4): list of references
 package fr.w4.basic;
 
 /**
@@ -6,13 +6,6 @@ package fr.w4.basic;
  */
 public class TWFTname extends TWFvector
 {
-  /**
-   * Creates an empty TWFTname.
-   */
-  public TWFTname()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Byte content
+// Stand-in of the workflow engine's Java library (fr.w4): byte content
 package fr.w4.basic;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): An object id
+// Stand-in of the workflow engine's Java library (fr.w4): an object id
 package fr.w4.basic;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Selection of a search on events
+// Stand-in of the workflow engine's Java library (fr.w4): selection of a search on events
 package fr.w4.search;
 
 /**

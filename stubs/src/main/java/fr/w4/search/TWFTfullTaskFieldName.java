@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Names (String) of the extra fields asked of a full task search; the stand-in always fills every field
+// Stand-in of the workflow engine's Java library (fr.w4): names (String) of the extra fields asked of a full task search; the stand-in always fills every field
 package fr.w4.search;
 
 import fr.w4.basic.TWFvector;
@@ -8,10 +8,5 @@ import fr.w4.basic.TWFvector;
  */
 public class TWFTfullTaskFieldName extends TWFvector
 {
-  /**
-   * Creates an empty TWFTfullTaskFieldName.
-   */
-  public TWFTfullTaskFieldName()
-  {
-  }
+
 }

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Selection of a search on procattributes
+// Stand-in of the workflow engine's Java library (fr.w4): selection of a search on procattributes
 package fr.w4.search;
 
 /**

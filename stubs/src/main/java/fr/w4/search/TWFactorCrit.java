@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Criteria of an actor search
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of an actor search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,61 +8,61 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFactorCrit extends TWFenum
 {
-  /** crit actor */
+  /** Actor. */
   public static final TWFactorCrit WF_CRIT_ACTOR = new TWFactorCrit(0, "WF_CRIT_ACTOR");
-  /** crit name */
+  /** Name. */
   public static final TWFactorCrit WF_CRIT_NAME = new TWFactorCrit(1, "WF_CRIT_NAME");
-  /** crit role */
+  /** Role. */
   public static final TWFactorCrit WF_CRIT_ROLE = new TWFactorCrit(2, "WF_CRIT_ROLE");
-  /** crit domain */
+  /** Domain. */
   public static final TWFactorCrit WF_CRIT_DOMAIN = new TWFactorCrit(3, "WF_CRIT_DOMAIN");
-  /** crit manager */
+  /** Manager. */
   public static final TWFactorCrit WF_CRIT_MANAGER = new TWFactorCrit(4, "WF_CRIT_MANAGER");
-  /** crit first name */
+  /** First name. */
   public static final TWFactorCrit WF_CRIT_FIRST_NAME = new TWFactorCrit(5, "WF_CRIT_FIRST_NAME");
-  /** crit last name */
+  /** Last name. */
   public static final TWFactorCrit WF_CRIT_LAST_NAME = new TWFactorCrit(6, "WF_CRIT_LAST_NAME");
-  /** crit absence */
+  /** Absence. */
   public static final TWFactorCrit WF_CRIT_ABSENCE = new TWFactorCrit(7, "WF_CRIT_ABSENCE");
-  /** crit presence */
+  /** Presence. */
   public static final TWFactorCrit WF_CRIT_PRESENCE = new TWFactorCrit(8, "WF_CRIT_PRESENCE");
-  /** crit address l1 */
+  /** Address l1. */
   public static final TWFactorCrit WF_CRIT_ADDRESS_L1 = new TWFactorCrit(9, "WF_CRIT_ADDRESS_L1");
-  /** crit address l2 */
+  /** Address l2. */
   public static final TWFactorCrit WF_CRIT_ADDRESS_L2 = new TWFactorCrit(10, "WF_CRIT_ADDRESS_L2");
-  /** crit address l3 */
+  /** Address l3. */
   public static final TWFactorCrit WF_CRIT_ADDRESS_L3 = new TWFactorCrit(11, "WF_CRIT_ADDRESS_L3");
-  /** crit address l4 */
+  /** Address l4. */
   public static final TWFactorCrit WF_CRIT_ADDRESS_L4 = new TWFactorCrit(12, "WF_CRIT_ADDRESS_L4");
-  /** crit building */
+  /** Building. */
   public static final TWFactorCrit WF_CRIT_BUILDING = new TWFactorCrit(13, "WF_CRIT_BUILDING");
-  /** crit country */
+  /** Country. */
   public static final TWFactorCrit WF_CRIT_COUNTRY = new TWFactorCrit(14, "WF_CRIT_COUNTRY");
-  /** crit email */
+  /** Email. */
   public static final TWFactorCrit WF_CRIT_EMAIL = new TWFactorCrit(15, "WF_CRIT_EMAIL");
-  /** crit postal code */
+  /** Postal code. */
   public static final TWFactorCrit WF_CRIT_POSTAL_CODE = new TWFactorCrit(16, "WF_CRIT_POSTAL_CODE");
-  /** crit room */
+  /** Room. */
   public static final TWFactorCrit WF_CRIT_ROOM = new TWFactorCrit(17, "WF_CRIT_ROOM");
-  /** crit fax number */
+  /** Fax number. */
   public static final TWFactorCrit WF_CRIT_FAX_NUMBER = new TWFactorCrit(18, "WF_CRIT_FAX_NUMBER");
-  /** crit phone number */
+  /** Phone number. */
   public static final TWFactorCrit WF_CRIT_PHONE_NUMBER = new TWFactorCrit(19, "WF_CRIT_PHONE_NUMBER");
-  /** crit telex number */
+  /** Telex number. */
   public static final TWFactorCrit WF_CRIT_TELEX_NUMBER = new TWFactorCrit(20, "WF_CRIT_TELEX_NUMBER");
-  /** crit description */
+  /** Description. */
   public static final TWFactorCrit WF_CRIT_DESCRIPTION = new TWFactorCrit(21, "WF_CRIT_DESCRIPTION");
-  /** crit language */
+  /** Language. */
   public static final TWFactorCrit WF_CRIT_LANGUAGE = new TWFactorCrit(22, "WF_CRIT_LANGUAGE");
-  /** crit substitute */
+  /** Substitute. */
   public static final TWFactorCrit WF_CRIT_SUBSTITUTE = new TWFactorCrit(23, "WF_CRIT_SUBSTITUTE");
-  /** crit no role */
+  /** No role. */
   public static final TWFactorCrit WF_CRIT_NO_ROLE = new TWFactorCrit(24, "WF_CRIT_NO_ROLE");
-  /** crit server */
+  /** Server. */
   public static final TWFactorCrit WF_CRIT_SERVER = new TWFactorCrit(25, "WF_CRIT_SERVER");
-  /** crit local server */
+  /** Local server. */
   public static final TWFactorCrit WF_CRIT_LOCAL_SERVER = new TWFactorCrit(26, "WF_CRIT_LOCAL_SERVER");
-  /** crit workcase */
+  /** Workcase. */
   public static final TWFactorCrit WF_CRIT_WORKCASE = new TWFactorCrit(27, "WF_CRIT_WORKCASE");
 
   private TWFactorCrit(final int p_code, final String p_name)

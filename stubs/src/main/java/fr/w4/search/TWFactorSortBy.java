@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Sort keys of a search
+// Stand-in of the workflow engine's Java library (fr.w4): sort keys of a search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,13 +8,13 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFactorSortBy extends TWFenum
 {
-  /** nosort */
+  /** Nosort. */
   public static final TWFactorSortBy WF_NOSORT = new TWFactorSortBy(0, "WF_NOSORT");
-  /** sort name */
+  /** Sort by name. */
   public static final TWFactorSortBy WF_SORT_NAME = new TWFactorSortBy(1, "WF_SORT_NAME");
-  /** sort first name */
+  /** Sort by first name. */
   public static final TWFactorSortBy WF_SORT_FIRST_NAME = new TWFactorSortBy(2, "WF_SORT_FIRST_NAME");
-  /** sort last name */
+  /** Sort by last name. */
   public static final TWFactorSortBy WF_SORT_LAST_NAME = new TWFactorSortBy(3, "WF_SORT_LAST_NAME");
 
   private TWFactorSortBy(final int p_code, final String p_name)

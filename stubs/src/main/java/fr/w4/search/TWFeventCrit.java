@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Criteria of an event search
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of an event search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,31 +8,31 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFeventCrit extends TWFenum
 {
-  /** crit topic */
+  /** Topic. */
   public static final TWFeventCrit WF_CRIT_TOPIC = new TWFeventCrit(0, "WF_CRIT_TOPIC");
-  /** crit event */
+  /** Event. */
   public static final TWFeventCrit WF_CRIT_EVENT = new TWFeventCrit(1, "WF_CRIT_EVENT");
-  /** crit actor */
+  /** Actor. */
   public static final TWFeventCrit WF_CRIT_ACTOR = new TWFeventCrit(2, "WF_CRIT_ACTOR");
-  /** crit state */
+  /** State. */
   public static final TWFeventCrit WF_CRIT_STATE = new TWFeventCrit(3, "WF_CRIT_STATE");
-  /** crit class */
+  /** Class. */
   public static final TWFeventCrit WF_CRIT_CLASS = new TWFeventCrit(4, "WF_CRIT_CLASS");
-  /** crit creation date */
+  /** Creation date. */
   public static final TWFeventCrit WF_CRIT_CREATION_DATE = new TWFeventCrit(5, "WF_CRIT_CREATION_DATE");
-  /** crit end date */
+  /** End date. */
   public static final TWFeventCrit WF_CRIT_END_DATE = new TWFeventCrit(6, "WF_CRIT_END_DATE");
-  /** crit overdue date */
+  /** Overdue date. */
   public static final TWFeventCrit WF_CRIT_OVERDUE_DATE = new TWFeventCrit(7, "WF_CRIT_OVERDUE_DATE");
-  /** crit task */
+  /** Task. */
   public static final TWFeventCrit WF_CRIT_TASK = new TWFeventCrit(8, "WF_CRIT_TASK");
-  /** crit workcase */
+  /** Workcase. */
   public static final TWFeventCrit WF_CRIT_WORKCASE = new TWFeventCrit(9, "WF_CRIT_WORKCASE");
-  /** crit task termination */
+  /** Task termination. */
   public static final TWFeventCrit WF_CRIT_TASK_TERMINATION = new TWFeventCrit(10, "WF_CRIT_TASK_TERMINATION");
-  /** crit workcase termination */
+  /** Workcase termination. */
   public static final TWFeventCrit WF_CRIT_WORKCASE_TERMINATION = new TWFeventCrit(11, "WF_CRIT_WORKCASE_TERMINATION");
-  /** crit document */
+  /** Document. */
   public static final TWFeventCrit WF_CRIT_DOCUMENT = new TWFeventCrit(12, "WF_CRIT_DOCUMENT");
 
   private TWFeventCrit(final int p_code, final String p_name)

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Sort keys of a search
+// Stand-in of the workflow engine's Java library (fr.w4): sort keys of a search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,21 +8,21 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFeventSortBy extends TWFenum
 {
-  /** nosort */
+  /** Nosort. */
   public static final TWFeventSortBy WF_NOSORT = new TWFeventSortBy(0, "WF_NOSORT");
-  /** sort state */
+  /** Sort by state. */
   public static final TWFeventSortBy WF_SORT_STATE = new TWFeventSortBy(1, "WF_SORT_STATE");
-  /** sort name */
+  /** Sort by name. */
   public static final TWFeventSortBy WF_SORT_NAME = new TWFeventSortBy(2, "WF_SORT_NAME");
-  /** sort class */
+  /** Sort by class. */
   public static final TWFeventSortBy WF_SORT_CLASS = new TWFeventSortBy(3, "WF_SORT_CLASS");
-  /** sort creator */
+  /** Sort by creator. */
   public static final TWFeventSortBy WF_SORT_CREATOR = new TWFeventSortBy(4, "WF_SORT_CREATOR");
-  /** sort creation date */
+  /** Sort by creation date. */
   public static final TWFeventSortBy WF_SORT_CREATION_DATE = new TWFeventSortBy(5, "WF_SORT_CREATION_DATE");
-  /** sort last change date */
+  /** Sort by last change date. */
   public static final TWFeventSortBy WF_SORT_LAST_CHANGE_DATE = new TWFeventSortBy(6, "WF_SORT_LAST_CHANGE_DATE");
-  /** sort overdue date */
+  /** Sort by overdue date. */
   public static final TWFeventSortBy WF_SORT_OVERDUE_DATE = new TWFeventSortBy(7, "WF_SORT_OVERDUE_DATE");
 
   private TWFeventSortBy(final int p_code, final String p_name)

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): One sort key of a full workcase search
+// Stand-in of the workflow engine's Java library (fr.w4): one sort key of a full workcase search
 package fr.w4.search;
 
 import fr.w4.buildtime.basic.TWFsort;

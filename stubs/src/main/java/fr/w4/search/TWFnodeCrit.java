@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Criteria of a node search
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of a node search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,11 +8,11 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFnodeCrit extends TWFenum
 {
-  /** crit name */
+  /** Name. */
   public static final TWFnodeCrit WF_CRIT_NAME = new TWFnodeCrit(0, "WF_CRIT_NAME");
-  /** crit procedure */
+  /** Procedure. */
   public static final TWFnodeCrit WF_CRIT_PROCEDURE = new TWFnodeCrit(1, "WF_CRIT_PROCEDURE");
-  /** crit type */
+  /** Type. */
   public static final TWFnodeCrit WF_CRIT_TYPE = new TWFnodeCrit(2, "WF_CRIT_TYPE");
 
   private TWFnodeCrit(final int p_code, final String p_name)

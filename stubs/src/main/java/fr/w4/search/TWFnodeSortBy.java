@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Sort keys of a search
+// Stand-in of the workflow engine's Java library (fr.w4): sort keys of a search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,11 +8,11 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFnodeSortBy extends TWFenum
 {
-  /** nosort */
+  /** Nosort. */
   public static final TWFnodeSortBy WF_NOSORT = new TWFnodeSortBy(0, "WF_NOSORT");
-  /** sort name */
+  /** Sort by name. */
   public static final TWFnodeSortBy WF_SORT_NAME = new TWFnodeSortBy(1, "WF_SORT_NAME");
-  /** sort procedure */
+  /** Sort by procedure. */
   public static final TWFnodeSortBy WF_SORT_PROCEDURE = new TWFnodeSortBy(2, "WF_SORT_PROCEDURE");
 
   private TWFnodeSortBy(final int p_code, final String p_name)

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Criteria of a procedure attribute search
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of a procedure attribute search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,7 +8,7 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFprocattributeCrit extends TWFenum
 {
-  /** crit procedure */
+  /** Procedure. */
   public static final TWFprocattributeCrit WF_CRIT_PROCEDURE = new TWFprocattributeCrit(0, "WF_CRIT_PROCEDURE");
 
   private TWFprocattributeCrit(final int p_code, final String p_name)

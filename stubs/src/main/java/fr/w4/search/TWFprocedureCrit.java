@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Criteria of a procedure search
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of a procedure search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,11 +8,11 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFprocedureCrit extends TWFenum
 {
-  /** crit name */
+  /** Name. */
   public static final TWFprocedureCrit WF_CRIT_NAME = new TWFprocedureCrit(0, "WF_CRIT_NAME");
-  /** crit procedure */
+  /** Procedure. */
   public static final TWFprocedureCrit WF_CRIT_PROCEDURE = new TWFprocedureCrit(1, "WF_CRIT_PROCEDURE");
-  /** crit status */
+  /** Status. */
   public static final TWFprocedureCrit WF_CRIT_STATUS = new TWFprocedureCrit(2, "WF_CRIT_STATUS");
 
   private TWFprocedureCrit(final int p_code, final String p_name)

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Sort keys of a search
+// Stand-in of the workflow engine's Java library (fr.w4): sort keys of a search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,9 +8,9 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFroleSortBy extends TWFenum
 {
-  /** nosort */
+  /** Nosort. */
   public static final TWFroleSortBy WF_NOSORT = new TWFroleSortBy(0, "WF_NOSORT");
-  /** sort name */
+  /** Sort by name. */
   public static final TWFroleSortBy WF_SORT_NAME = new TWFroleSortBy(1, "WF_SORT_NAME");
 
   private TWFroleSortBy(final int p_code, final String p_name)

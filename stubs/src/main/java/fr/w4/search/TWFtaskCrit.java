@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Criteria of a task search
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of a task search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,45 +8,45 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFtaskCrit extends TWFenum
 {
-  /** crit actor pool */
+  /** Actor pool. */
   public static final TWFtaskCrit WF_CRIT_ACTOR_POOL = new TWFtaskCrit(0, "WF_CRIT_ACTOR_POOL");
-  /** crit actor */
+  /** Actor. */
   public static final TWFtaskCrit WF_CRIT_ACTOR = new TWFtaskCrit(1, "WF_CRIT_ACTOR");
-  /** crit pool */
+  /** Pool. */
   public static final TWFtaskCrit WF_CRIT_POOL = new TWFtaskCrit(2, "WF_CRIT_POOL");
-  /** crit role */
+  /** Role. */
   public static final TWFtaskCrit WF_CRIT_ROLE = new TWFtaskCrit(3, "WF_CRIT_ROLE");
-  /** crit case */
+  /** Case. */
   public static final TWFtaskCrit WF_CRIT_CASE = new TWFtaskCrit(4, "WF_CRIT_CASE");
-  /** crit procedure */
+  /** Procedure. */
   public static final TWFtaskCrit WF_CRIT_PROCEDURE = new TWFtaskCrit(5, "WF_CRIT_PROCEDURE");
-  /** crit state */
+  /** State. */
   public static final TWFtaskCrit WF_CRIT_STATE = new TWFtaskCrit(6, "WF_CRIT_STATE");
-  /** crit variable name */
+  /** Variable name. */
   public static final TWFtaskCrit WF_CRIT_VARIABLE_NAME = new TWFtaskCrit(7, "WF_CRIT_VARIABLE_NAME");
-  /** crit variable value */
+  /** Variable value. */
   public static final TWFtaskCrit WF_CRIT_VARIABLE_VALUE = new TWFtaskCrit(8, "WF_CRIT_VARIABLE_VALUE");
-  /** crit node */
+  /** Node. */
   public static final TWFtaskCrit WF_CRIT_NODE = new TWFtaskCrit(9, "WF_CRIT_NODE");
-  /** crit creation date */
+  /** Creation date. */
   public static final TWFtaskCrit WF_CRIT_CREATION_DATE = new TWFtaskCrit(10, "WF_CRIT_CREATION_DATE");
-  /** crit alarm date */
+  /** Alarm date. */
   public static final TWFtaskCrit WF_CRIT_ALARM_DATE = new TWFtaskCrit(11, "WF_CRIT_ALARM_DATE");
-  /** crit overdue date */
+  /** Overdue date. */
   public static final TWFtaskCrit WF_CRIT_OVERDUE_DATE = new TWFtaskCrit(12, "WF_CRIT_OVERDUE_DATE");
-  /** crit domain */
+  /** Domain. */
   public static final TWFtaskCrit WF_CRIT_DOMAIN = new TWFtaskCrit(13, "WF_CRIT_DOMAIN");
-  /** crit activity */
+  /** Activity. */
   public static final TWFtaskCrit WF_CRIT_ACTIVITY = new TWFtaskCrit(14, "WF_CRIT_ACTIVITY");
-  /** crit end date */
+  /** End date. */
   public static final TWFtaskCrit WF_CRIT_END_DATE = new TWFtaskCrit(15, "WF_CRIT_END_DATE");
-  /** crit coordinator */
+  /** Coordinator. */
   public static final TWFtaskCrit WF_CRIT_COORDINATOR = new TWFtaskCrit(16, "WF_CRIT_COORDINATOR");
-  /** crit node type */
+  /** Node type. */
   public static final TWFtaskCrit WF_CRIT_NODE_TYPE = new TWFtaskCrit(17, "WF_CRIT_NODE_TYPE");
-  /** crit task */
+  /** Task. */
   public static final TWFtaskCrit WF_CRIT_TASK = new TWFtaskCrit(18, "WF_CRIT_TASK");
-  /** crit archived */
+  /** Archived. */
   public static final TWFtaskCrit WF_CRIT_ARCHIVED = new TWFtaskCrit(19, "WF_CRIT_ARCHIVED");
 
   private TWFtaskCrit(final int p_code, final String p_name)

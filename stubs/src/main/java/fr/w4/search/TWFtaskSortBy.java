@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Sort keys of a search
+// Stand-in of the workflow engine's Java library (fr.w4): sort keys of a search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;
@@ -8,29 +8,29 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFtaskSortBy extends TWFenum
 {
-  /** nosort */
+  /** Nosort. */
   public static final TWFtaskSortBy WF_NOSORT = new TWFtaskSortBy(0, "WF_NOSORT");
-  /** sort state */
+  /** Sort by state. */
   public static final TWFtaskSortBy WF_SORT_STATE = new TWFtaskSortBy(1, "WF_SORT_STATE");
-  /** sort actor */
+  /** Sort by actor. */
   public static final TWFtaskSortBy WF_SORT_ACTOR = new TWFtaskSortBy(2, "WF_SORT_ACTOR");
-  /** sort role */
+  /** Sort by role. */
   public static final TWFtaskSortBy WF_SORT_ROLE = new TWFtaskSortBy(3, "WF_SORT_ROLE");
-  /** sort case */
+  /** Sort by case. */
   public static final TWFtaskSortBy WF_SORT_CASE = new TWFtaskSortBy(4, "WF_SORT_CASE");
-  /** sort node */
+  /** Sort by node. */
   public static final TWFtaskSortBy WF_SORT_NODE = new TWFtaskSortBy(5, "WF_SORT_NODE");
-  /** sort procedure */
+  /** Sort by procedure. */
   public static final TWFtaskSortBy WF_SORT_PROCEDURE = new TWFtaskSortBy(6, "WF_SORT_PROCEDURE");
-  /** sort creation date */
+  /** Sort by creation date. */
   public static final TWFtaskSortBy WF_SORT_CREATION_DATE = new TWFtaskSortBy(7, "WF_SORT_CREATION_DATE");
-  /** sort alarm date */
+  /** Sort by alarm date. */
   public static final TWFtaskSortBy WF_SORT_ALARM_DATE = new TWFtaskSortBy(8, "WF_SORT_ALARM_DATE");
-  /** sort overdue date */
+  /** Sort by overdue date. */
   public static final TWFtaskSortBy WF_SORT_OVERDUE_DATE = new TWFtaskSortBy(9, "WF_SORT_OVERDUE_DATE");
-  /** sort priority */
+  /** Sort by priority. */
   public static final TWFtaskSortBy WF_SORT_PRIORITY = new TWFtaskSortBy(10, "WF_SORT_PRIORITY");
-  /** sort domain */
+  /** Sort by domain. */
   public static final TWFtaskSortBy WF_SORT_DOMAIN = new TWFtaskSortBy(11, "WF_SORT_DOMAIN");
 
   private TWFtaskSortBy(final int p_code, final String p_name)

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): No session is bound to the current thread
+// Stand-in of the workflow engine's Java library (fr.w4): no session is bound to the current thread
 package fr.w4.session;
 
 import fr.w4.TWFexception;

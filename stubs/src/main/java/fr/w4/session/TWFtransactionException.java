@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Error of a transaction call
+// Stand-in of the workflow engine's Java library (fr.w4): error of a transaction call
 package fr.w4.session;
 
 import fr.w4.TWFexception;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Variable definitions of an activity
+// Stand-in of the workflow engine's Java library (fr.w4): variable definitions of an activity
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFvector;
@@ -8,13 +8,6 @@ import fr.w4.basic.TWFvector;
  */
 public class TWFTactivityVariable extends TWFvector
 {
-  /**
-   * Creates an empty TWFTactivityVariable.
-   */
-  public TWFTactivityVariable()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Variable definitions of a procedure
+// Stand-in of the workflow engine's Java library (fr.w4): variable definitions of a procedure
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFvector;
@@ -8,13 +8,6 @@ import fr.w4.basic.TWFvector;
  */
 public class TWFTprocVariable extends TWFvector
 {
-  /**
-   * Creates an empty TWFTprocVariable.
-   */
-  public TWFTprocVariable()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of variable mappings
+// Stand-in of the workflow engine's Java library (fr.w4): list of variable mappings
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFvector;
@@ -8,13 +8,6 @@ import fr.w4.basic.TWFvector;
  */
 public class TWFTvariableMapping extends TWFvector
 {
-  /**
-   * Creates an empty TWFTvariableMapping.
-   */
-  public TWFTvariableMapping()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

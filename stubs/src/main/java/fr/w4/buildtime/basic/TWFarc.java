@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Link between two nodes of a procedure: indexes of the nodes in the graph, label (out value), type (0 normal, 1 conditional, 2 synchronisation) and bend points
+// Stand-in of the workflow engine's Java library (fr.w4): link between two nodes of a procedure: indexes of the nodes in the graph, label (out value), type (0 normal, 1 conditional, 2 synchronisation) and bend points
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFname;
@@ -15,13 +15,6 @@ public class TWFarc implements Serializable
   private int _nextIndice;
   private short _type;
   private TWFTpoint _tpoint;
-
-  /**
-   * Creates an empty TWFarc.
-   */
-  public TWFarc()
-  {
-  }
 
   public TWFname getName()
   {

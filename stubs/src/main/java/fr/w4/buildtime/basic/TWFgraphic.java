@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Graphic data of a procedure graph
+// Stand-in of the workflow engine's Java library (fr.w4): graphic data of a procedure graph
 package fr.w4.buildtime.basic;
 
 import java.io.Serializable;
@@ -9,13 +9,6 @@ import java.io.Serializable;
 public class TWFgraphic implements Serializable
 {
   private TWFTgraphicNode _nodes;
-
-  /**
-   * Creates an empty TWFgraphic.
-   */
-  public TWFgraphic()
-  {
-  }
 
   public TWFTgraphicNode getNodes()
   {

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Graphic data of a node
+// Stand-in of the workflow engine's Java library (fr.w4): graphic data of a node
 package fr.w4.buildtime.basic;
 
 import java.io.Serializable;
@@ -9,13 +9,6 @@ import java.io.Serializable;
 public class TWFgraphicNode implements Serializable
 {
   private TWFrect _nameRect;
-
-  /**
-   * Creates an empty TWFgraphicNode.
-   */
-  public TWFgraphicNode()
-  {
-  }
 
   public TWFrect getNameRect()
   {

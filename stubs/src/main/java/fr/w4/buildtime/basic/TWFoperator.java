@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Comparison operators of a selection; on strings WF_EQUAL and WF_DIFFERENT treat * and ? as wildcards
+// Stand-in of the workflow engine's Java library (fr.w4): comparison operators of a selection; on strings WF_EQUAL and WF_DIFFERENT treat * and ? as wildcards
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFenum;
@@ -8,19 +8,19 @@ import fr.w4.basic.TWFenum;
  */
 public final class TWFoperator extends TWFenum
 {
-  /** equal */
+  /** Equal. */
   public static final TWFoperator WF_EQUAL = new TWFoperator(0, "WF_EQUAL");
-  /** different */
+  /** Different. */
   public static final TWFoperator WF_DIFFERENT = new TWFoperator(1, "WF_DIFFERENT");
-  /** lower */
+  /** Lower. */
   public static final TWFoperator WF_LOWER = new TWFoperator(2, "WF_LOWER");
-  /** lower equal */
+  /** Lower equal. */
   public static final TWFoperator WF_LOWER_EQUAL = new TWFoperator(3, "WF_LOWER_EQUAL");
-  /** greater */
+  /** Greater. */
   public static final TWFoperator WF_GREATER = new TWFoperator(4, "WF_GREATER");
-  /** greater equal */
+  /** Greater equal. */
   public static final TWFoperator WF_GREATER_EQUAL = new TWFoperator(5, "WF_GREATER_EQUAL");
-  /** like */
+  /** Like. */
   public static final TWFoperator WF_LIKE = new TWFoperator(6, "WF_LIKE");
 
   private TWFoperator(final int p_code, final String p_name)

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A rectangle of a drawing
+// Stand-in of the workflow engine's Java library (fr.w4): a rectangle of a drawing
 package fr.w4.buildtime.basic;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Sort modes
+// Stand-in of the workflow engine's Java library (fr.w4): sort modes
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFenum;

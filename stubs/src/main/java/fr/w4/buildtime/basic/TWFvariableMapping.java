@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Mapping of an activity variable on a procedure variable; mode 1 in, 2 out, 3 in-out
+// Stand-in of the workflow engine's Java library (fr.w4): mapping of an activity variable on a procedure variable; mode 1 in, 2 out, 3 in-out
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFname;
@@ -13,13 +13,6 @@ public class TWFvariableMapping implements Serializable
   private short _mode;
   private TWFname _proVarName;
   private TWFname _actVarName;
-
-  /**
-   * Creates an empty TWFvariableMapping.
-   */
-  public TWFvariableMapping()
-  {
-  }
 
   public short getMode()
   {

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of actors
+// Stand-in of the workflow engine's Java library (fr.w4): list of actors
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -13,13 +13,6 @@ import fr.w4.search.TWFactorSortBy;
  */
 public class TWFTactor extends TWFvector
 {
-  /**
-   * Creates an empty TWFTactor.
-   */
-  public TWFTactor()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

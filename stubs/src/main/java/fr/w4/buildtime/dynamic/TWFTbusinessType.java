@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of business types
+// Stand-in of the workflow engine's Java library (fr.w4): list of business types
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFvector;
@@ -8,13 +8,6 @@ import fr.w4.basic.TWFvector;
  */
 public class TWFTbusinessType extends TWFvector
 {
-  /**
-   * Creates an empty TWFTbusinessType.
-   */
-  public TWFTbusinessType()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of domains
+// Stand-in of the workflow engine's Java library (fr.w4): list of domains
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -13,13 +13,6 @@ import fr.w4.search.TWFdomainSortBy;
  */
 public class TWFTdomain extends TWFvector
 {
-  /**
-   * Creates an empty TWFTdomain.
-   */
-  public TWFTdomain()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

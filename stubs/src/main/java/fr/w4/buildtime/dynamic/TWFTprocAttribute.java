@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of procedure attributes
+// Stand-in of the workflow engine's Java library (fr.w4): list of procedure attributes
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -13,13 +13,6 @@ import fr.w4.search.TWFprocattributeSortBy;
  */
 public class TWFTprocAttribute extends TWFvector
 {
-  /**
-   * Creates an empty TWFTprocAttribute.
-   */
-  public TWFTprocAttribute()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of procedures
+// Stand-in of the workflow engine's Java library (fr.w4): list of procedures
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -13,13 +13,6 @@ import fr.w4.search.TWFprocedureSortBy;
  */
 public class TWFTprocedure extends TWFvector
 {
-  /**
-   * Creates an empty TWFTprocedure.
-   */
-  public TWFTprocedure()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

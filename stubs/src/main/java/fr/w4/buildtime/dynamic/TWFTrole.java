@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of roles
+// Stand-in of the workflow engine's Java library (fr.w4): list of roles
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -13,13 +13,6 @@ import fr.w4.search.TWFroleSortBy;
  */
 public class TWFTrole extends TWFvector
 {
-  /**
-   * Creates an empty TWFTrole.
-   */
-  public TWFTrole()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

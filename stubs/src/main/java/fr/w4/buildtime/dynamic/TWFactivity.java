@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): An activity: what a node runs
+// Stand-in of the workflow engine's Java library (fr.w4): an activity: what a node runs
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFdate;
@@ -11,13 +11,6 @@ public class TWFactivity extends TWFactivityRef
 {
   private String _description;
   private TWFdate _standardDuration;
-
-  /**
-   * Creates an empty TWFactivity.
-   */
-  public TWFactivity()
-  {
-  }
 
   public String getDescription()
   {

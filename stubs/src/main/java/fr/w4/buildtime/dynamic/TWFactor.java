@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): An actor; setters change this object only, wfCreateActor/wfModifyActor store it
+// Stand-in of the workflow engine's Java library (fr.w4): an actor; setters change this object only, wfCreateActor/wfModifyActor store it
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -30,13 +30,6 @@ public class TWFactor extends TWFactorRef
   private TWFactorRef _managerRef;
   private TWFactorRef _substituteRef;
   private int _presence = WF_PRESENT;
-
-  /**
-   * Creates an empty TWFactor.
-   */
-  public TWFactor()
-  {
-  }
 
   /** Presence: absent. */
   public static final int WF_ABSENT = 0;

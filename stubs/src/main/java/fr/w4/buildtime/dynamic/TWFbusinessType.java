@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A business type: label and key/value content
+// Stand-in of the workflow engine's Java library (fr.w4): a business type: label and key/value content
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFblob;
@@ -10,13 +10,6 @@ import fr.w4.buildtime.ref.TWFbusinessTypeRef;
 public class TWFbusinessType extends TWFbusinessTypeRef
 {
   private TWFblob _blob;
-
-  /**
-   * Creates an empty TWFbusinessType.
-   */
-  public TWFbusinessType()
-  {
-  }
 
   public TWFblob getBlob()
   {

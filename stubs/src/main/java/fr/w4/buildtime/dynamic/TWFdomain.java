@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A domain; setters change this object only
+// Stand-in of the workflow engine's Java library (fr.w4): a domain; setters change this object only
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -12,13 +12,6 @@ public class TWFdomain extends TWFdomainRef
 {
   private TWFdomainRef _upperDomainRef;
   private String _description;
-
-  /**
-   * Creates an empty TWFdomain.
-   */
-  public TWFdomain()
-  {
-  }
 
   /**
    * Creates the domain; sets the id of this object.

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Graph of a procedure: nodes, arcs (indexes in the node list) and graphics
+// Stand-in of the workflow engine's Java library (fr.w4): graph of a procedure: nodes, arcs (indexes in the node list) and graphics
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -15,13 +15,6 @@ public class TWFicn implements Serializable
   private TWFTnode _tnode;
   private TWFTarc _tarc;
   private TWFgraphic _graphic;
-
-  /**
-   * Creates an empty TWFicn.
-   */
-  public TWFicn()
-  {
-  }
 
   /**
    * @return the graphic data, one node per node of the graph

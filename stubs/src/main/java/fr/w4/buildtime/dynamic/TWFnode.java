@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A node (step) of a procedure
+// Stand-in of the workflow engine's Java library (fr.w4): a node (step) of a procedure
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFTname;
@@ -30,13 +30,6 @@ public class TWFnode extends TWFnodeRef
   private TWFdate _overdueDuration;
   private short _deadlineType;
   private TWFTname _watchedNodes;
-
-  /**
-   * Creates an empty TWFnode.
-   */
-  public TWFnode()
-  {
-  }
 
   /** No assignment (nodes without a task). */
   public static final short WF_ALGO_NONE = 0;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Id of a procedure attribute
+// Stand-in of the workflow engine's Java library (fr.w4): id of a procedure attribute
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFname;
@@ -11,13 +11,6 @@ import java.io.Serializable;
 public class TWFprocAttrId implements Serializable
 {
   private TWFname _name;
-
-  /**
-   * Creates an empty TWFprocAttrId.
-   */
-  public TWFprocAttrId()
-  {
-  }
 
   public TWFname getName()
   {

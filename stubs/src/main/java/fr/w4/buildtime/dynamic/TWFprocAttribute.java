@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A procedure attribute (e
+// Stand-in of the workflow engine's Java library (fr.w4): a procedure attribute (e.g
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.buildtime.basic.TWFdata;
@@ -12,13 +12,6 @@ public class TWFprocAttribute implements Serializable
 {
   private TWFprocAttrId _procAttrId;
   private TWFdata _attributeValue;
-
-  /**
-   * Creates an empty TWFprocAttribute.
-   */
-  public TWFprocAttribute()
-  {
-  }
 
   public TWFprocAttrId getProcAttrId()
   {

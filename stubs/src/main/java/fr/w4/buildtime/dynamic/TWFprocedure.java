@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A procedure (one revision)
+// Stand-in of the workflow engine's Java library (fr.w4): a procedure (one revision)
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFdate;
@@ -18,13 +18,6 @@ public class TWFprocedure extends TWFprocedureRef
   private TWFdate _stdTotalDuration;
   private TWFdate _alarmDuration;
   private TWFdate _overdueDuration;
-
-  /**
-   * Creates an empty TWFprocedure.
-   */
-  public TWFprocedure()
-  {
-  }
 
   public String getDescription()
   {

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A role; setters change this object only
+// Stand-in of the workflow engine's Java library (fr.w4): a role; setters change this object only
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -12,13 +12,6 @@ public class TWFrole extends TWFroleRef
 {
   private TWFroleRef _upperRoleRef;
   private String _description;
-
-  /**
-   * Creates an empty TWFrole.
-   */
-  public TWFrole()
-  {
-  }
 
   /**
    * Creates the role; sets the id of this object.

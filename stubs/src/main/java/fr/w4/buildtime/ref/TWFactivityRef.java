@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Reference to an activity
+// Stand-in of the workflow engine's Java library (fr.w4): reference to an activity
 package fr.w4.buildtime.ref;
 
 import fr.w4.TWFexception;

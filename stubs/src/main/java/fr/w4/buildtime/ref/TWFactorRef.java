@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Reference to an actor
+// Stand-in of the workflow engine's Java library (fr.w4): reference to an actor
 package fr.w4.buildtime.ref;
 
 import fr.w4.TWFexception;

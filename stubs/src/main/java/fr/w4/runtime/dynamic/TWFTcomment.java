@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of comments
+// Stand-in of the workflow engine's Java library (fr.w4): list of comments
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFvector;
@@ -8,13 +8,6 @@ import fr.w4.basic.TWFvector;
  */
 public class TWFTcomment extends TWFvector
 {
-  /**
-   * Creates an empty TWFTcomment.
-   */
-  public TWFTcomment()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of events
+// Stand-in of the workflow engine's Java library (fr.w4): list of events
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -13,13 +13,6 @@ import fr.w4.search.TWFeventSortBy;
  */
 public class TWFTevent extends TWFvector
 {
-  /**
-   * Creates an empty TWFTevent.
-   */
-  public TWFTevent()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of full tasks
+// Stand-in of the workflow engine's Java library (fr.w4): list of full tasks
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -14,13 +14,6 @@ import fr.w4.search.TWFTtaskSelection;
  */
 public class TWFTfullTask extends TWFTtask
 {
-  /**
-   * Creates an empty TWFTfullTask.
-   */
-  public TWFTfullTask()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

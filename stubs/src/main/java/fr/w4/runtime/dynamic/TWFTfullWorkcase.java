@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of full workcases
+// Stand-in of the workflow engine's Java library (fr.w4): list of full workcases
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -15,13 +15,6 @@ import fr.w4.search.TWFTworkcaseSelection;
  */
 public class TWFTfullWorkcase extends TWFTworkcase
 {
-  /**
-   * Creates an empty TWFTfullWorkcase.
-   */
-  public TWFTfullWorkcase()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

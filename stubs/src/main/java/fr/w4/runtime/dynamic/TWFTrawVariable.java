@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Variables by name, in the order they were added
+// Stand-in of the workflow engine's Java library (fr.w4): variables by name, in the order they were added
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFvector;
@@ -15,13 +15,6 @@ import java.util.Map;
  */
 public class TWFTrawVariable implements Serializable
 {
-  /**
-   * Creates an empty TWFTrawVariable.
-   */
-  public TWFTrawVariable()
-  {
-  }
-
   private final Map<String, TWFvector> _variables = new LinkedHashMap<String, TWFvector>();
 
   /**

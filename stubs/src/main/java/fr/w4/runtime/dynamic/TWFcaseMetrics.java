@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Durations of a workcase (TWFdate durations in milliseconds)
+// Stand-in of the workflow engine's Java library (fr.w4): durations of a workcase (TWFdate durations in milliseconds)
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFdate;
@@ -14,13 +14,6 @@ public class TWFcaseMetrics implements Serializable
   private TWFdate _activeDuration;
   private TWFdate _onholdDuration;
   private TWFdate _suspendedDuration;
-
-  /**
-   * Creates an empty TWFcaseMetrics.
-   */
-  public TWFcaseMetrics()
-  {
-  }
 
   public TWFdate getDormantDuration()
   {

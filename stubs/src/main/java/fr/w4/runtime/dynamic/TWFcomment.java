@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A comment of a workcase
+// Stand-in of the workflow engine's Java library (fr.w4): a comment of a workcase
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -18,13 +18,6 @@ public class TWFcomment implements Serializable
   private String _content;
   private TWFactorRef _creatorRef;
   private TWFdate _creationDate;
-
-  /**
-   * Creates an empty TWFcomment.
-   */
-  public TWFcomment()
-  {
-  }
 
   /**
    * Adds this comment to the workcase.

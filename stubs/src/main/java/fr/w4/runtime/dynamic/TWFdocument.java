@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A document reference kept by the engine: name, class, content manager and access path
+// Stand-in of the workflow engine's Java library (fr.w4): a document reference kept by the engine: name, class, content manager and access path
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFdate;
@@ -15,13 +15,6 @@ public class TWFdocument extends TWFdocumentRef
   private String _accessPath;
   private TWFactorRef _creatorRef;
   private TWFdate _registrationDate;
-
-  /**
-   * Creates an empty TWFdocument.
-   */
-  public TWFdocument()
-  {
-  }
 
   public String getClassName()
   {

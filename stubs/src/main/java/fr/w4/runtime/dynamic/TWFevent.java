@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): An event
+// Stand-in of the workflow engine's Java library (fr.w4): an event
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -21,13 +21,6 @@ public class TWFevent extends TWFeventRef
   private TWFdate _deadline;
   private TWFdate _lastChangeDate;
   private TWFname _relatedObject;
-
-  /**
-   * Creates an empty TWFevent.
-   */
-  public TWFevent()
-  {
-  }
 
   /** Workcase termination event. */
   public static final short WF_WORKCASE_TERMINATION = 1;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A task with its variables, the variables of its workcase and its metrics
+// Stand-in of the workflow engine's Java library (fr.w4): a task with its variables, the variables of its workcase and its metrics
 package fr.w4.runtime.dynamic;
 
 /**
@@ -9,13 +9,6 @@ public class TWFfullTask extends TWFtask
   private TWFTrawVariable _taskVariables;
   private TWFTrawVariable _caseVariables;
   private TWFtaskMetrics _taskMetrics;
-
-  /**
-   * Creates an empty TWFfullTask.
-   */
-  public TWFfullTask()
-  {
-  }
 
   public TWFTrawVariable getTaskVariables()
   {

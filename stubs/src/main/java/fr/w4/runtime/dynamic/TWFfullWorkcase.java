@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A workcase with its variables, comments, documents and metrics
+// Stand-in of the workflow engine's Java library (fr.w4): a workcase with its variables, comments, documents and metrics
 package fr.w4.runtime.dynamic;
 
 /**
@@ -10,13 +10,6 @@ public class TWFfullWorkcase extends TWFworkcase
   private TWFTcomment _comments;
   private TWFTdocument _documents;
   private TWFcaseMetrics _caseMetrics;
-
-  /**
-   * Creates an empty TWFfullWorkcase.
-   */
-  public TWFfullWorkcase()
-  {
-  }
 
   public TWFTrawVariable getCaseVariables()
   {

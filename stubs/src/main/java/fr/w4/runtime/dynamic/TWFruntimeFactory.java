@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Entry point of the runtime operations, on the session bound to the current thread
+// Stand-in of the workflow engine's Java library (fr.w4): entry point of the runtime operations, on the session bound to the current thread
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A task
+// Stand-in of the workflow engine's Java library (fr.w4): a task
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -26,7 +26,6 @@ public class TWFtask extends TWFtaskRef
   private TWFnodeRef _nodeRef;
   private short _type;
   private TWFname _activitySubProcedure;
-  private TWFworkcaseRef _subWorkcaseRef;
   private TWFprocedureRef _procedureRef;
   private TWFdomainRef _domainRef;
   private TWFdate _creationDate;
@@ -35,13 +34,6 @@ public class TWFtask extends TWFtaskRef
   private short _priority;
   private TWFname _outValue;
   private TWFeventRef _waitedEventRef;
-
-  /**
-   * Creates an empty TWFtask.
-   */
-  public TWFtask()
-  {
-  }
 
   /**
    * Stores the changes of this object (dates, priority, domain).
@@ -119,16 +111,6 @@ public class TWFtask extends TWFtaskRef
   public void setActivitySubProcedure(final TWFname p_activitySubProcedure)
   {
     _activitySubProcedure = p_activitySubProcedure;
-  }
-
-  public TWFworkcaseRef getSubWorkcaseRef()
-  {
-    return _subWorkcaseRef;
-  }
-
-  public void setSubWorkcaseRef(final TWFworkcaseRef p_subWorkcaseRef)
-  {
-    _subWorkcaseRef = p_subWorkcaseRef;
   }
 
   public TWFprocedureRef getProcedureRef()

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Dates of a task
+// Stand-in of the workflow engine's Java library (fr.w4): dates of a task
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFdate;
@@ -12,13 +12,6 @@ public class TWFtaskMetrics implements Serializable
 {
   private TWFdate _lockDate;
   private TWFdate _endDate;
-
-  /**
-   * Creates an empty TWFtaskMetrics.
-   */
-  public TWFtaskMetrics()
-  {
-  }
 
   public TWFdate getLockDate()
   {

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): A workcase
+// Stand-in of the workflow engine's Java library (fr.w4): a workcase
 package fr.w4.runtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -31,13 +31,6 @@ public class TWFworkcase extends TWFworkcaseRef
   private TWFdate _overdueDate;
   private TWFdate _endDate;
   private TWFicnRef _icnRef;
-
-  /**
-   * Creates an empty TWFworkcase.
-   */
-  public TWFworkcase()
-  {
-  }
 
   /**
    * Stores the changes of this object (dates, priority, responsible role, domain).

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of task references, with the operations on several tasks
+// Stand-in of the workflow engine's Java library (fr.w4): list of task references, with the operations on several tasks
 package fr.w4.runtime.ref;
 
 import fr.w4.TWFexception;
@@ -11,13 +11,6 @@ import fr.w4.runtime.dynamic.TWFTtask;
  */
 public class TWFTtaskRef extends TWFvector
 {
-  /**
-   * Creates an empty TWFTtaskRef.
-   */
-  public TWFTtaskRef()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

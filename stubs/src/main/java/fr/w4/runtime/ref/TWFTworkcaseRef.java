@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): List of workcase references, with the operations on several workcases
+// Stand-in of the workflow engine's Java library (fr.w4): list of workcase references, with the operations on several workcases
 package fr.w4.runtime.ref;
 
 import fr.w4.TWFexception;
@@ -10,13 +10,6 @@ import fr.w4.engine.Engine;
  */
 public class TWFTworkcaseRef extends TWFvector
 {
-  /**
-   * Creates an empty TWFTworkcaseRef.
-   */
-  public TWFTworkcaseRef()
-  {
-  }
-
   /**
    * @return the item at the given index (0-based)
    */

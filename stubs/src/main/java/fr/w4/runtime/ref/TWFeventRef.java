@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): Reference to an event
+// Stand-in of the workflow engine's Java library (fr.w4): reference to an event
 package fr.w4.runtime.ref;
 
 import fr.w4.TWFexception;
