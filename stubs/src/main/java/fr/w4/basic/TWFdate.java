@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a date (milliseconds since 1970) or a duration (milliseconds); an unset date means "no date"
+// Stand-in of the workflow engine's Java library (fr.w4): a date
 package fr.w4.basic;
 
 import java.io.Serializable;

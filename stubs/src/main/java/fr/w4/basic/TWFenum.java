@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): base of the constant holders (operators, criteria, sort keys): a code and a name
+// Stand-in of the workflow engine's Java library (fr.w4): base of the constant holders
 package fr.w4.basic;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): reference to an engine object: an id and a name, either may be unset (0 / null)
+// Stand-in of the workflow engine's Java library (fr.w4): reference to an engine object
 package fr.w4.basic;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): list of engine values; base of the typed lists
+// Stand-in of the workflow engine's Java library (fr.w4): list of engine values
 package fr.w4.basic;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): names (String) of the extra fields asked of a full workcase search; the stand-in always fills every field
+// Stand-in of the workflow engine's Java library (fr.w4): names
 package fr.w4.search;
 
 import fr.w4.basic.TWFvector;

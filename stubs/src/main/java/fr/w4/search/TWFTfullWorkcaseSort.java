@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): sort keys (TWFsort) of a full workcase search, applied in order
+// Stand-in of the workflow engine's Java library (fr.w4): sort keys
 package fr.w4.search;
 
 import fr.w4.basic.TWFvector;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): selection of a search: items all of which must match; base of the TWFT*Selection classes
+// Stand-in of the workflow engine's Java library (fr.w4): selection of a search
 package fr.w4.search;
 
 import fr.w4.basic.TWFdate;

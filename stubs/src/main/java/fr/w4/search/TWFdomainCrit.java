@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): criteria of a domain search; DOMAIN_OPERATOR: the domain itself (TWFid or name) with the operator WF_EQUAL, WF_LOWER (sub-domains) or WF_LOWER_EQUAL
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of a domain search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): one item of a selection: criterion, operator and value (TWFid, String, Integer or TWFdate); a hint has no criterion
+// Stand-in of the workflow engine's Java library (fr.w4): one item of a selection
 package fr.w4.search;
 
 import fr.w4.basic.TWFdate;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): criteria of a workcase search (see TWFtaskCrit for VARIABLE_NAME/VALUE and ARCHIVED)
+// Stand-in of the workflow engine's Java library (fr.w4): criteria of a workcase search
 package fr.w4.search;
 
 import fr.w4.basic.TWFenum;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): token binding a session to a thread (see TWFsessionPool)
+// Stand-in of the workflow engine's Java library (fr.w4): token binding a session to a thread
 package fr.w4.session;
 
 /**

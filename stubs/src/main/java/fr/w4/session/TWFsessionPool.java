@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): the session bound to each thread: every engine call without a session argument works on it
+// Stand-in of the workflow engine's Java library (fr.w4): the session bound to each thread
 package fr.w4.session;
 
 import fr.w4.TWFexception;

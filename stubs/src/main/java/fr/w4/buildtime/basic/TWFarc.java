@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): link between two nodes of a procedure: indexes of the nodes in the graph, label (out value), type (0 normal, 1 conditional, 2 synchronisation) and bend points
+// Stand-in of the workflow engine's Java library (fr.w4): link between two nodes of a procedure
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFname;

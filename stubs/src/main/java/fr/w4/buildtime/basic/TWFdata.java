@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): one typed value: type 1 integer (Integer), 2 date (TWFdate), 3 string (String), 4 document (TWFdocument), 5 blob (TWFblob)
+// Stand-in of the workflow engine's Java library (fr.w4): one typed value
 package fr.w4.buildtime.basic;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): comparison operators of a selection; on strings WF_EQUAL and WF_DIFFERENT treat * and ? as wildcards
+// Stand-in of the workflow engine's Java library (fr.w4): comparison operators of a selection
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFenum;

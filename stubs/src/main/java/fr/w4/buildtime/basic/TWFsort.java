@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): one sort key of a full search: a variable name, or a sort key (TWF*SortBy), with a sort mode code (TWFsortMode.getCritValue())
+// Stand-in of the workflow engine's Java library (fr.w4): one sort key of a full search
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFenum;

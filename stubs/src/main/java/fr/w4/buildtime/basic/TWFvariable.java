@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): definition of a procedure or activity variable: name, data type (TWFdata codes), arity (1 single, otherwise multi-valued), mode (1 in, 2 out, 3 in-out)
+// Stand-in of the workflow engine's Java library (fr.w4): definition of a procedure or activity variable
 package fr.w4.buildtime.basic;
 
 import java.io.Serializable;

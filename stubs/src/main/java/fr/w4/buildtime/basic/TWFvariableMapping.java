@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): mapping of an activity variable on a procedure variable; mode 1 in, 2 out, 3 in-out
+// Stand-in of the workflow engine's Java library (fr.w4): mapping of an activity variable on a procedure variable
 package fr.w4.buildtime.basic;
 
 import fr.w4.basic.TWFname;

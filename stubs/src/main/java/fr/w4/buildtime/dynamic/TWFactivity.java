@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): an activity: what a node runs
+// Stand-in of the workflow engine's Java library (fr.w4): an activity
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFdate;

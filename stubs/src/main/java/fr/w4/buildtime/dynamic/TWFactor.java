@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): an actor; setters change this object only, wfCreateActor/wfModifyActor store it
+// Stand-in of the workflow engine's Java library (fr.w4): an actor
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a business type: label and key/value content
+// Stand-in of the workflow engine's Java library (fr.w4): a business type
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFblob;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): graph of a procedure: nodes, arcs (indexes in the node list) and graphics
+// Stand-in of the workflow engine's Java library (fr.w4): graph of a procedure
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;

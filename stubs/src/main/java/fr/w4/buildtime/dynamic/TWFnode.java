@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a node (step) of a procedure
+// Stand-in of the workflow engine's Java library (fr.w4): a node
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFTname;

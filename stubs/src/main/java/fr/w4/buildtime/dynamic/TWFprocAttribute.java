@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a procedure attribute (e.g
+// Stand-in of the workflow engine's Java library (fr.w4): a procedure attribute
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.buildtime.basic.TWFdata;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a procedure (one revision)
+// Stand-in of the workflow engine's Java library (fr.w4): a procedure
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.basic.TWFdate;

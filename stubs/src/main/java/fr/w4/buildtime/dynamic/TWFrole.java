@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a role; setters change this object only
+// Stand-in of the workflow engine's Java library (fr.w4): a role
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): reference to the graph (ICN) of a procedure
+// Stand-in of the workflow engine's Java library (fr.w4): reference to the graph
 package fr.w4.buildtime.ref;
 
 import fr.w4.TWFexception;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): reference to a procedure (one revision of a process)
+// Stand-in of the workflow engine's Java library (fr.w4): reference to a procedure
 package fr.w4.buildtime.ref;
 
 import fr.w4.TWFexception;

@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): durations of a workcase (TWFdate durations in milliseconds)
+// Stand-in of the workflow engine's Java library (fr.w4): durations of a workcase
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFdate;

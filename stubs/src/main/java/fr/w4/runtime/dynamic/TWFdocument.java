@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): a document reference kept by the engine: name, class, content manager and access path
+// Stand-in of the workflow engine's Java library (fr.w4): a document reference kept by the engine
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFdate;

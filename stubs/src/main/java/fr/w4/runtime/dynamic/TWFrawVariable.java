@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): one variable: a name and its values (TWFdata items)
+// Stand-in of the workflow engine's Java library (fr.w4): one variable
 package fr.w4.runtime.dynamic;
 
 import fr.w4.basic.TWFvector;

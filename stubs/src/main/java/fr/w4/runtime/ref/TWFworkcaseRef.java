@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): reference to a workcase (process instance)
+// Stand-in of the workflow engine's Java library (fr.w4): reference to a workcase
 package fr.w4.runtime.ref;
 
 import fr.w4.TWFexception;
