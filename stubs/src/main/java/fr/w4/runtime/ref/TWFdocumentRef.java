@@ -46,6 +46,14 @@ public class TWFdocumentRef extends TWFname
   private TWFdocument _document;
 
   /**
+   * @return the document
+   */
+  public TWFdocument wfGetDocument() throws TWFexception
+  {
+    return Engine.current().getDocument(this);
+  }
+
+  /**
    * Attaches the document to the workcase; sets the id of this object.
    */
   public void wfAttachDoc(final TWFworkcaseRef p_workcase) throws TWFexception
