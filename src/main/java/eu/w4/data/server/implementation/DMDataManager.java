@@ -270,6 +270,7 @@ public final class DMDataManager implements DMService, DMAuthenticate, DMServerC
     // The manager is registered in the service cache before services and repositories exist, so a
     // lookup during startup can see it half-initialized.
     DMServiceCache.getServiceCache().registerService(this);
+    _dataManager = this;
 
     boolean mustStartEECM = ConfigurationHelper.getConfigurationBooleanValue(
         parameters, NetServerConfigurationKey.START_EMBEDDED_ECM);
