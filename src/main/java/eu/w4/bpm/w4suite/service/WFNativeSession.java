@@ -19,7 +19,7 @@ import java.util.concurrent.Semaphore;
  * marshalling.
  */
 @DoNotCrossNetwork
-final class WFNativeSession extends TWFnativeSession
+public final class WFNativeSession extends TWFnativeSession
 {
 	private static final boolean IS_FAIR = true;
 	private static final int MUTEX_PERMIT_NB = 1;
