@@ -752,7 +752,6 @@ public class WFProcessService implements BPMProcessService {
 	/* (non-Javadoc)
 	 * @see eu.w4.bpm.service.BPMProcessService#getProcessRevisionNumber(eu.w4.bpm.service.BPMSessionId, eu.w4.bpm.BPMId)
 	 */
-	@Override
 	public int getProcessRevisionNumber(final BPMSessionId sessionId, final BPMId processId) throws BPMException {
 		final WFNativeSession nativeSession = toNativeSession(sessionId);
 		int processRevisionNumber;

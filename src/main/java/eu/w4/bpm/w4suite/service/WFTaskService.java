@@ -1796,7 +1796,6 @@ public class WFTaskService implements BPMTaskService {
 		}
 	}
 
-	@Override
 	@SuppressWarnings("deprecation")
 	public BPMVariableMap getVariables(BPMSessionId sessionId, BPMId taskId,
 			Collection<String> variableNames) throws BPMException {
@@ -1838,7 +1837,6 @@ public class WFTaskService implements BPMTaskService {
 		return variables;
 	}
 
-	@Override
 	public void setVariable(BPMSessionId sessionId, BPMId taskId, BPMVariable variable)
 			throws BPMException {
 		final WFNativeSession nativeSession = toNativeSession(sessionId);
@@ -1865,7 +1863,6 @@ public class WFTaskService implements BPMTaskService {
 		}
 	}
 
-	@Override
 	public final void setVariables(BPMSessionId sessionId, BPMId taskId,
 			BPMVariableMap taskVariables) throws BPMException {
 		if (_log.isDebugEnabled()) {
