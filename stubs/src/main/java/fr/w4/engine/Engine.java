@@ -43,6 +43,11 @@ public class Engine
     return 0;
   }
 
+  public synchronized int loginDefault() throws TWFexception
+  {
+    return 0;
+  }
+
   public synchronized int nextLoginId()
   {
     return 1;
@@ -191,6 +196,11 @@ public class Engine
   }
 
   public synchronized TWFTcomment getComments(TWFworkcaseRef w) throws TWFexception
+  {
+    return null;
+  }
+
+  public synchronized TWFdocument getDocument(TWFdocumentRef d) throws TWFexception
   {
     return null;
   }

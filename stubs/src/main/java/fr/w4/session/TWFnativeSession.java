@@ -107,6 +107,15 @@ public class TWFnativeSession implements Serializable
   }
 
   /**
+   * Logs in with the default identity of the engine configuration.
+   */
+  public void wfLogin() throws TWFexception
+  {
+    _actorId = getEngine().loginDefault();
+    _loginId = getEngine().nextLoginId();
+  }
+
+  /**
    * Logs out; an open transaction is rolled back.
    */
   public void wfLogout() throws TWFexception
