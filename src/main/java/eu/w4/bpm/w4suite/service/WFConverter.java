@@ -12,7 +12,7 @@ import eu.w4.bpm.BPMParameter;
 import eu.w4.bpm.BPMState;
 import eu.w4.bpm.BPMStepAlgo;
 import eu.w4.bpm.BPMVariable;
-import eu.w4.bpm.BPMVariableDef;
+import eu.w4.bpm.model.BPMVariableDef;
 import eu.w4.bpm.BPMVariableMap;
 import eu.w4.bpm.BPMVariables;
 import eu.w4.bpm.BPMComments;
@@ -27,7 +27,7 @@ import eu.w4.bpm.search.BPMStepSortBy;
 import eu.w4.bpm.search.BPMTaskSort;
 import eu.w4.bpm.search.BPMTaskSortBy;
 import eu.w4.bpm.search.BPMWorkcaseSortBy;
-import eu.w4.bpm.service.BPMComment;
+import eu.w4.bpm.BPMComment;
 import eu.w4.bpm.service.BPMEventClass;
 import eu.w4.bpm.service.BPMSessionId;
 import eu.w4.bpm.w4suite.WFId;
@@ -83,6 +83,7 @@ import fr.w4.runtime.dynamic.TWFworkcase;
 import fr.w4.runtime.ref.TWFeventRef;
 import fr.w4.runtime.ref.TWFfullTaskRef;
 import fr.w4.runtime.ref.TWFfullWorkcaseRef;
+import fr.w4.runtime.ref.TWFdocumentRef;
 import fr.w4.runtime.ref.TWFtaskRef;
 import fr.w4.search.TWFTactorSelection;
 import fr.w4.search.TWFTdomainSelection;
@@ -1456,7 +1457,7 @@ final class WFConverter
 		}
 		else
 		{
-			_log.warn("Language [" + languageCountry + "] of actor [" + actorName + "] cannot be read");
+			_log.warning("Language [" + languageCountry + "] of actor [" + actorName + "] cannot be read");
 			locale = null;
 		}
 		return locale;

@@ -4,7 +4,7 @@ import eu.w4.bpm.BPMException;
 import eu.w4.bpm.BPMInternalException;
 import eu.w4.bpm.BPMVariableMap;
 import eu.w4.bpm.service.BPMActorSnapshot;
-import eu.w4.bpm.service.BPMComment;
+import eu.w4.bpm.BPMComment;
 import eu.w4.bpm.service.BPMConfigurationParameters;
 import eu.w4.bpm.service.BPMInvalidSessionException;
 import eu.w4.bpm.service.BPMSessionId;
@@ -18,6 +18,7 @@ import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
 
 import fr.w4.TWFexception;
+import fr.w4.buildtime.ref.TWFactorRef;
 
 import java.util.HashMap;
 import java.util.List;
@@ -626,14 +627,30 @@ public class WFSessionService implements BPMSessionService
 	}
 
 	/**
-	 * Gives a logged-in native session its BPM session id and keeps it; expired sessions are
-	 * flushed on the way.
+	 * Gives a logged-in native session its BPM session id, named after its actor, and keeps it;
+	 * expired sessions are flushed on the way.
 	 */
-	private WFSessionId register(final WFNativeSession nativeSession)
+	private WFSessionId register(final WFNativeSession nativeSession) throws BPMException
 	{
 		flushExpiredSessions();
+		final String actorName;
+		try
+		{
+			WFConverter.openConnection(nativeSession);
+			actorName = new TWFactorRef(nativeSession.getActorId(), null).wfGetActor().getStr();
+		}
+		catch (final TWFexception e)
+		{
+			final BPMException exp = WFConverter.toBPMException(e);
+			_log.error(this, exp);
+			throw exp;
+		}
+		finally
+		{
+			WFConverter.closeConnection(nativeSession);
+		}
 		final WFSessionId sessionId = new WFSessionId(_serviceId, _sessionIdCounter.incrementAndGet(),
-				nativeSession.getActorObjectId(), nativeSession.getLoginObjectId(), nativeSession.getActorId());
+				nativeSession.getActorId(), nativeSession.getLoginId(), actorName);
 		nativeSession.setSessionId(sessionId);
 		_nativeSessions.put(sessionId, nativeSession);
 		return sessionId;
