@@ -1220,8 +1220,7 @@ final class WFConverter
 	}
 
 	/**
-	 * @return the BPM data type of an engine type: 1 integer, 2 date, 3 string, 4 engine document
-	 *         and 5 external document (its locator as a string)
+	 * @return the BPM data type of an engine type: 1 integer, 2 date, 3 string, 4 document
 	 */
 	static BPMDataType<?> toBPMDataType(final int type, final boolean isMultiValued)
 	{
@@ -1238,7 +1237,6 @@ final class WFConverter
 			dataType = isMultiValued ? BPMDataType.STRING_LIST : BPMDataType.STRING;
 			break;
 		case 4:
-		case 5:
 			dataType = isMultiValued ? BPMDataType.DOCUMENT_LIST : BPMDataType.DOCUMENT;
 			break;
 		default:
@@ -1808,10 +1806,6 @@ final class WFConverter
 		else if (data.getValue() instanceof TWFdocument)
 		{
 			value = getDocumentLocator(sessionService, (TWFdocument) data.getValue());
-		}
-		else if (data.getType() == 5)
-		{
-			value = getDocumentLocator((String) data.getValue());
 		}
 		else
 		{
