@@ -1,4 +1,4 @@
-// Stand-in of the workflow engine's Java library (fr.w4): An actor; setters change this object only, wfCreateActor/wfModifyActor store it
+// Stand-in of the workflow engine's Java library (fr.w4): an actor; setters change this object only, wfCreateActor/wfModifyActor store it
 package fr.w4.buildtime.dynamic;
 
 import fr.w4.TWFexception;
@@ -7,7 +7,7 @@ import fr.w4.buildtime.ref.TWFactorRef;
 import fr.w4.engine.Engine;
 
 /**
- * An actor; setters change this object only, wfCreateActor/wfModifyActor store it. Presence: bit 0 present, bit 1 disabled.
+ * An actor; setters change this object only, wfCreateActor/wfModifyActor store it. Presence: 0 absent, 1 present, 2 disabled.
  */
 public class TWFactor extends TWFactorRef
 {
@@ -29,14 +29,14 @@ public class TWFactor extends TWFactorRef
   private String _telexNumber;
   private TWFactorRef _managerRef;
   private TWFactorRef _substituteRef;
-  private int _presence;
+  private int _presence = WF_PRESENT;
 
-  /**
-   * Creates an empty TWFactor.
-   */
-  public TWFactor()
-  {
-  }
+  /** Presence: absent. */
+  public static final int WF_ABSENT = 0;
+  /** Presence: present. */
+  public static final int WF_PRESENT = 1;
+  /** Presence: disabled (cannot log in). */
+  public static final int WF_DISABLED = 2;
 
   /**
    * Creates the actor with the given password; sets the id of this object.
