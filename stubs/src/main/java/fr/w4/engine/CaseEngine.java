@@ -306,6 +306,19 @@ abstract class CaseEngine extends ProcessEngine
     _store._comments.get(workcase(p_workcase).getId()).add(l_comment);
   }
 
+  /**
+   * @return the registered document of the reference
+   */
+  public synchronized TWFdocument getDocument(final TWFdocumentRef p_document) throws TWFexception
+  {
+    final TWFdocument l_document = find(_store._documents, p_document);
+    if (l_document == null)
+    {
+      throw error(UNKNOWN_OBJECT, "Unknown document: " + p_document);
+    }
+    return Store.copy(l_document);
+  }
+
   public synchronized TWFTdocument getDocuments(final TWFname p_workcase) throws TWFexception
   {
     final TWFTdocument l_documents = new TWFTdocument();

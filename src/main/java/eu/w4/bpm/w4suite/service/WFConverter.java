@@ -976,7 +976,7 @@ final class WFConverter
 				WFClientSideHelper.isUnderTest(state), toBPMId(task.getActorRef()), toBPMId(task.getRoleRef()),
 				toBPMId(task.getWorkcaseRef()), toBPMId(task.getNodeRef()), isSubProcess,
 				isSubProcess ? null : activityId, isSubProcess ? activityId : null,
-				toBPMId(task.getSubWorkcaseRef()), toBPMId(task.getProcedureRef()), toBPMId(task.getDomainRef()),
+				null, toBPMId(task.getProcedureRef()), toBPMId(task.getDomainRef()),
 				toDate(task.getCreationDate()), toDate(task.getAlarmDate()), toDate(task.getOverdueDate()),
 				task.getPriority(), outValue == null ? null : outValue.getStr(), null,
 				isTaskVariableAttachmentRequested, taskVariables, isWorkcaseVariableAttachmentRequested,
