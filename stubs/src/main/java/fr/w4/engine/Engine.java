@@ -79,6 +79,23 @@ public final class Engine extends SearchEngine
   }
 
   /**
+   * Logs in with the default identity of the engine: its first administrator.
+   *
+   * @return the id of the actor
+   */
+  public synchronized int loginDefault() throws TWFexception
+  {
+    for (final TWFactor l_actor : _store._actors.values())
+    {
+      if (_store._administrators.contains(l_actor.getId()) && l_actor.getPresence() != TWFactor.WF_DISABLED)
+      {
+        return l_actor.getId();
+      }
+    }
+    throw error(613, "The engine has no default identity");
+  }
+
+  /**
    * @return a new login id
    */
   public synchronized int nextLoginId()
