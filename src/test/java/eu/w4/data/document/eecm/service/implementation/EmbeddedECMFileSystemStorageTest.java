@@ -33,7 +33,7 @@ class EmbeddedECMFileSystemStorageTest extends EmbeddedECMTestBase
   {
     final EmbeddedECMService l_ecm = getService("fileSystem", _basePath.toString());
     final EmbeddedECMSessionId l_admin = l_ecm.openSession("admin", ADMIN_PASSWORD);
-    final int l_repositoryId = l_ecm.createRepository(l_admin, "files");
+    final int l_repositoryId = l_ecm.createRepository(l_admin, "files " + System.nanoTime());
     final byte[] l_content = "kept in a file".getBytes(StandardCharsets.UTF_8);
     final EmbeddedECMDocumentSnapshot l_document = l_ecm.createDocument(l_admin,
         l_ecm.getTypeId(l_admin, l_repositoryId, EmbeddedECMService.DOCUMENT_DEFAULT_TYPE_NAME),
