@@ -80,7 +80,7 @@ public class WFSessionJobsTest
     assertEquals("Carol", l_session.getActor().getFirstName());
     l_session.close(true);
     assertThrows(BPMInvalidSessionException.class, () -> l_session.check());
-    assertThrows(BPMInvalidSessionException.class, () -> l_session.getActor());
+    assertThrows(BPMInvalidSessionException.class, () -> l_session.getRole(WFJobs.id("clerk")));
   }
 
   /** Job 4: a rollback undoes the work of the transaction, a commit keeps it. */

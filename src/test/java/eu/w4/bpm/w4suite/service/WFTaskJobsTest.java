@@ -156,8 +156,7 @@ public class WFTaskJobsTest
     assertEquals(BPMState.DONE, _alice.getTask(l_task.getId()).getState());
     assertNotNull(_alice.getTask(l_task.getId()).getEndDate());
     assertEquals(1, l_next.size());
-    assertEquals("approve", l_next.get(0).getStepId().getLogicalId() == null
-      ? _bob.getTask(l_next.get(0).getId()).getLabel() : l_next.get(0).getStepId().getLogicalId());
+    assertEquals("ApproveOrder", l_next.get(0).getLabel());
     assertEquals(Integer.valueOf(99), _bob.getTask(l_next.get(0).getId()).getVariable("amount").getValue());
     assertNull(_alice.getTask(l_next.get(0).getId()).getActorId());
   }
@@ -169,7 +168,8 @@ public class WFTaskJobsTest
     final BPMTask l_task = newOrderTask("locked");
     l_task.lock();
     final BPMSession l_admin = _client.openSession("admin", "admin");
-    final BPMTask l_other = l_admin.getTask(l_task.getId());
+    l_admin.createActor("dave", "dave").assignRole(WFJobs.id("clerk"));
+    final BPMTask l_other = _client.openSession("dave", "dave").getTask(l_task.getId());
     assertThrows(BPMException.class, () -> l_other.submit(null));
     assertEquals(BPMState.RUNNING, _alice.getTask(l_task.getId()).getState());
   }
@@ -195,16 +195,18 @@ public class WFTaskJobsTest
     assertEquals("refuse", _alice.getTask(l_refused.getId()).getOutValue());
   }
 
-  /** Job 14: submitGetNext returns the next task of the session actor. */
+  /** Job 14: submitGetNext returns the next task assigned to the session actor, here the initiator. */
   @Test
   public void submitGetNext() throws Exception
   {
     final BPMSession l_admin = _client.openSession("admin", "admin");
-    final BPMTask l_task = WFJobs.start(l_admin, "Order", WFJobs.orderVariables("next", 1)).get(0);
+    final BPMVariableMap l_claim = BPMVariables.createVariableMap();
+    l_claim.put(BPMVariables.createVariable("claimant", BPMDataType.STRING, "Jones"));
+    final BPMTask l_task = WFJobs.start(l_admin, "Claim", l_claim).get(0);
     l_task.lock();
-    final BPMTask l_next = l_task.submitGetNext(null);
+    final BPMTask l_next = l_task.submitGetNext(null, "refuse");
     assertNotNull(l_next);
-    assertEquals("ApproveOrder", l_next.getLabel());
+    assertEquals("RejectClaim", l_next.getLabel());
   }
 
   /** Job 15: raise an error event from a task. */
@@ -215,8 +217,8 @@ public class WFTaskJobsTest
     l_task.lock();
     l_task.throwErrorEvent("E42", "no stock", null);
     final eu.w4.bpm.search.BPMEventFilter l_filter = _client.getSearchFactory().createEventFilter();
-    l_filter.topicLike("Error thrown by task #*");
-    assertTrue(_alice.searchEvents(l_filter, null).size() >= 1);
+    l_filter.topicLike("no stock");
+    assertEquals("E42", _alice.searchEvents(l_filter, null).get(0).getLabel());
     assertEquals(BPMState.SUSPENDED, _alice.getTask(l_task.getId()).getState());
   }
 
@@ -243,9 +245,7 @@ public class WFTaskJobsTest
     final List<BPMTask> l_new = l_task.reassignToActorGetNew(WFJobs.id("admin"), true);
     assertEquals(BPMState.REASSIGNED, _alice.getTask(l_task.getId()).getState());
     assertEquals(1, l_new.size());
-    assertEquals("admin", _alice.getTask(l_new.get(0).getId()).getActorId().getLogicalId() == null
-      ? _alice.getService().getActorService().getActor(_alice.getId(), _alice.getTask(l_new.get(0).getId())
-        .getActorId()).getAuthenticationName() : _alice.getTask(l_new.get(0).getId()).getActorId().getLogicalId());
+    assertEquals("admin", _alice.getTask(l_new.get(0).getId()).getActorId().getLogicalId());
   }
 
   /** Job 18: cancel tasks. */
