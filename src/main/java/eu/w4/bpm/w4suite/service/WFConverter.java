@@ -1246,11 +1246,11 @@ final class WFConverter
 	}
 
 	/**
-	 * @return whether a variable of this arity holds several values
+	 * @return whether a variable of this arity holds several values (1 is a single value, 0 no limit)
 	 */
 	static boolean isMultiValued(final int arity)
 	{
-		return arity > 1;
+		return arity != 1;
 	}
 
 	// ------------------------------------------------------------------------------------------
