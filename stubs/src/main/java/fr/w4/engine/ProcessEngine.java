@@ -5,6 +5,7 @@ import fr.w4.TWFexception;
 import fr.w4.basic.TWFname;
 import fr.w4.buildtime.basic.TWFTactivityVariable;
 import fr.w4.buildtime.basic.TWFTarc;
+import fr.w4.buildtime.basic.TWFarc;
 import fr.w4.buildtime.basic.TWFTgraphicNode;
 import fr.w4.buildtime.basic.TWFTprocVariable;
 import fr.w4.buildtime.basic.TWFgraphic;
@@ -60,11 +61,24 @@ abstract class ProcessEngine extends OrganisationEngine
     final TWFicn l_icn = new TWFicn();
     l_icn.setTnode(new TWFTnode());
     l_icn.setTarc(Store.copy(_store._procArcs.get(l_procedureId)));
+    for (final Object l_arc : l_icn.getTarc())
+    {
+      if (((TWFarc) l_arc).getName() == null)
+      {
+        // the graph names every arc, an unset name when it has no label
+        ((TWFarc) l_arc).setName(new TWFname());
+      }
+    }
     l_icn.setGraphic(new TWFgraphic());
     l_icn.getGraphic().setNodes(new TWFTgraphicNode());
     for (final Object l_ref : _store._procNodes.get(l_procedureId))
     {
       final TWFnode l_node = Store.copy(_store._nodes.get(((TWFname) l_ref).getId()));
+      if (l_node.getActivitySubProcedure() == null)
+      {
+        // the graph names the activity of every node, an unset name when it runs none
+        l_node.setActivitySubProcedure(new TWFname());
+      }
       final TWFpoint l_center = l_node.getCenter();
       final TWFgraphicNode l_graphic = new TWFgraphicNode();
       l_graphic.setNameRect(new TWFrect(l_center.getX() - 40, l_center.getY() + 30, l_center.getX() + 40, l_center.getY() + 10));
