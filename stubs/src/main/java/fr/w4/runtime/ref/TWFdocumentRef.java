@@ -62,14 +62,6 @@ public class TWFdocumentRef extends TWFname
   }
 
   /**
-   * @return the document of this reference
-   */
-  public TWFdocument wfGetDocument() throws TWFexception
-  {
-    return Engine.current().getDocument(this);
-  }
-
-  /**
    * Detaches the document from the workcase.
    */
   public void wfDeleteDocument(final TWFworkcaseRef p_workcase) throws TWFexception
