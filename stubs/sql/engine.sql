@@ -100,7 +100,7 @@ CREATE TABLE procedures (
   overdue_calendar SMALLINT
 );
 
--- Variable definitions of a process (workcase variables); arity > 1 = multi-valued
+-- Variable definitions of a process (workcase variables); arity = how many values it holds, 1 = a single value
 CREATE TABLE procedure_variable (
   procedure_id BIGINT NOT NULL,
   name VARCHAR(255) NOT NULL,
@@ -118,7 +118,7 @@ CREATE TABLE activity (
   type SMALLINT
 );
 
--- Variable definitions of an activity (task variables); arity > 1 = multi-valued
+-- Variable definitions of an activity (task variables); arity as in procedure_variable
 CREATE TABLE activity_variable (
   activity_id BIGINT NOT NULL,
   name VARCHAR(255) NOT NULL,
