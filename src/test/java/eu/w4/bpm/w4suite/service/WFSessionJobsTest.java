@@ -83,6 +83,25 @@ public class WFSessionJobsTest
     assertThrows(BPMInvalidSessionException.class, () -> l_session.getRole(WFJobs.id("clerk")));
   }
 
+  /** Rule of job 3: a session idle longer than the configured timeout is refused. */
+  @Test
+  public void idleSessionTimesOut() throws Exception
+  {
+    System.setProperty("bpm.w4suite.session.timeout.seconds", "1");
+    final BPMSession l_session;
+    try
+    {
+      l_session = WFJobs.client("timeoutJobs").openSession("bob", "bob");
+    }
+    finally
+    {
+      System.clearProperty("bpm.w4suite.session.timeout.seconds");
+    }
+    l_session.check();
+    Thread.sleep(1100);
+    assertThrows(BPMInvalidSessionException.class, () -> l_session.check());
+  }
+
   /** Job 4: a rollback undoes the work of the transaction, a commit keeps it. */
   @Test
   public void transactions() throws Exception
