@@ -171,7 +171,8 @@ final class Where
       {
         l_value = l_text.startsWith("#") ? new TWFid(Integer.parseInt(l_text.substring(1)))
             : l_text.equals("@") ? new TWFdate()
-            : l_text.startsWith("@") ? new TWFdate(Long.parseLong(l_text.substring(1))) : Integer.valueOf(l_text);
+            : l_text.startsWith("@") ? new TWFdate(Long.parseLong(l_text.substring(1)))
+            : l_text.matches("-?\\d+") ? Integer.valueOf(l_text) : l_text; // a bare word is a name, as in (WF_CRIT_PROCEDURE=Order)
       }
       catch (final NumberFormatException l_exception)
       {
