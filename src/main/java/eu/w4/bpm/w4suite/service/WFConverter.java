@@ -799,7 +799,7 @@ final class WFConverter
 
 	/**
 	 * @return the selections of the filter as a where clause, such as
-	 *         <code>(WF_CRIT_ACTOR=12)AND(WF_CRIT_STATE&lt;501)</code>, or null when it has none
+	 *         <code>(WF_CRIT_ACTOR = #12)AND(WF_CRIT_STATE &lt; 501)</code>, or null when it has none
 	 */
 	static String toWhereClauseFromWFTaskFilterSelections(final WFTaskFilter filter) throws TWFexception
 	{
@@ -1617,8 +1617,8 @@ final class WFConverter
 	}
 
 	/**
-	 * @return the criteria of the selection joined by AND, null when there is none; hints are left
-	 *         out
+	 * @return the criteria of the selection, each in the engine's own text form, joined by AND;
+	 *         null when there is none; hints are left out
 	 */
 	private static String toWhereClause(final TWFTselection<?> selections)
 	{
@@ -1632,20 +1632,10 @@ final class WFConverter
 				{
 					whereClause.append(WFConstants.AND_OPERATOR);
 				}
-				final Object value = selection.getValue();
-				whereClause.append(WFConstants.PARENTHESIS_OPEN).append(selection.getCrit().getName())
-						.append(toOperatorSymbol(selection.getOperator()))
-						.append(value instanceof TWFdate ? Long.toString(((TWFdate) value).getTime()) : String.valueOf(value))
-						.append(WFConstants.PARENTHESIS_CLOSE);
+				whereClause.append(WFConstants.PARENTHESIS_OPEN).append(selection).append(WFConstants.PARENTHESIS_CLOSE);
 			}
 		}
 		return whereClause.length() == 0 ? null : whereClause.toString();
-	}
-
-	private static String toOperatorSymbol(final TWFoperator operator)
-	{
-		final String[] symbols = { "=", "<>", "<", "<=", ">", ">=", "=" };
-		return symbols[operator.getCode()];
 	}
 
 	private static TWFtaskCrit toTWFtaskCrit(final WFTaskCriterion criterion)

@@ -84,6 +84,26 @@ public class WFTaskJobsTest
     assertNotNull(l_sorted.get(0).getAttachedTaskVariables().get("customer"));
   }
 
+  /** Job 8: alternatives of criteria (or) and several processes. */
+  @Test
+  public void searchWorkListWithAlternatives() throws Exception
+  {
+    final BPMTask l_first = newOrderTask("or-1");
+    final BPMTask l_second = newOrderTask("or-2");
+    newOrderTask("or-3");
+    final BPMTaskFilter l_one = _client.getSearchFactory().createTaskFilter();
+    l_one.workcaseIs(l_first.getWorkcaseId());
+    final BPMTaskFilter l_two = _client.getSearchFactory().createTaskFilter();
+    l_two.workcaseIs(l_second.getWorkcaseId());
+    final BPMTaskFilter l_filter = _client.getSearchFactory().createTaskFilter();
+    l_filter.or(l_one, l_two);
+    assertEquals(2, _alice.searchTasks(l_filter, null).size());
+    final BPMTaskFilter l_processes = _client.getSearchFactory().createTaskFilter();
+    l_processes.processIn("Order", "Claim");
+    l_processes.workcaseIs(l_first.getWorkcaseId());
+    assertEquals(1, _alice.searchTasks(l_processes, null).size());
+  }
+
   /** Job 10: open a task and read its state, variables, metrics, workcase. */
   @Test
   public void openTask() throws Exception
