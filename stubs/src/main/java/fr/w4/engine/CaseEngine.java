@@ -306,19 +306,6 @@ abstract class CaseEngine extends ProcessEngine
     _store._comments.get(workcase(p_workcase).getId()).add(l_comment);
   }
 
-  /**
-   * @return the registered document of the reference
-   */
-  public synchronized TWFdocument getDocument(final TWFdocumentRef p_document) throws TWFexception
-  {
-    final TWFdocument l_document = find(_store._documents, p_document);
-    if (l_document == null)
-    {
-      throw error(UNKNOWN_OBJECT, "Unknown document: " + p_document);
-    }
-    return Store.copy(l_document);
-  }
-
   public synchronized TWFTdocument getDocuments(final TWFname p_workcase) throws TWFexception
   {
     final TWFTdocument l_documents = new TWFTdocument();
@@ -327,6 +314,11 @@ abstract class CaseEngine extends ProcessEngine
       l_documents.add(Store.copy(_store._documents.get(l_id)));
     }
     return l_documents;
+  }
+
+  public synchronized TWFdocument getDocument(final TWFdocumentRef p_document) throws TWFexception
+  {
+    return Store.copy(resolve(_store._documents, p_document, "document"));
   }
 
   /**
