@@ -316,6 +316,11 @@ abstract class CaseEngine extends ProcessEngine
     return l_documents;
   }
 
+  public synchronized TWFdocument getDocument(final TWFdocumentRef p_document) throws TWFexception
+  {
+    return Store.copy(resolve(_store._documents, p_document, "document"));
+  }
+
   /**
    * Attaches a document to a workcase; a document given for the first time is registered.
    */
