@@ -13,6 +13,10 @@ import eu.w4.bpm.service.BPMSessionService;
 import eu.w4.bpm.search.BPMSearchFilterNotSupportedException;
 import eu.w4.common.configuration.ServerConfigurationKey;
 import eu.w4.common.internal.ConfigurationHelper;
+import eu.w4.data.DMAuthenticationRefusedException;
+import eu.w4.data.server.DMServerSession;
+import eu.w4.data.server.implementation.DMDataManager;
+import eu.w4.data.service.DMSessionId;
 import eu.w4.util.log.DefaultLogSection;
 import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
@@ -304,6 +308,7 @@ public class WFSessionService implements BPMSessionService
 		}
 		final WFNativeSession nativeSession = toNativeSession(sessionId);
 		_nativeSessions.remove(sessionId);
+		closeDMSession(sessionId);
 		try
 		{
 			WFConverter.openConnection(nativeSession);
@@ -653,7 +658,33 @@ public class WFSessionService implements BPMSessionService
 				nativeSession.getActorId(), nativeSession.getLoginId(), actorName);
 		nativeSession.setSessionId(sessionId);
 		_nativeSessions.put(sessionId, nativeSession);
+		final DMDataManager dataManager = (DMDataManager) DMDataManager.getDataManagerAuthenticate();
+		if (dataManager != null)
+		{
+			// The document session of BPMSession.getDMSession() goes by the same id.
+			try
+			{
+				dataManager.authenticate(sessionId);
+			}
+			catch (final DMAuthenticationRefusedException e)
+			{
+				_log.info("No document session for " + actorName + ": " + e.getMessage());
+			}
+		}
 		return sessionId;
+	}
+
+	/**
+	 * Closes the document session opened under a BPM session id, if it is still open.
+	 */
+	private static void closeDMSession(final DMSessionId sessionId)
+	{
+		final DMDataManager dataManager = (DMDataManager) DMDataManager.getDataManagerAuthenticate();
+		final DMServerSession dmSession = dataManager == null ? null : dataManager.getDMSession(sessionId);
+		if (dmSession != null)
+		{
+			dmSession.close();
+		}
 	}
 
 	private boolean isExpired(final WFNativeSession nativeSession)
@@ -667,6 +698,7 @@ public class WFSessionService implements BPMSessionService
 		{
 			if (isExpired(entry.getValue()) && _nativeSessions.remove(entry.getKey(), entry.getValue()))
 			{
+				closeDMSession(entry.getKey());
 				logout(entry.getValue());
 			}
 		}
