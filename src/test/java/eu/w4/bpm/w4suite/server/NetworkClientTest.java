@@ -1,0 +1,116 @@
+package eu.w4.bpm.w4suite.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import eu.w4.bpm.BPMDataType;
+import eu.w4.bpm.BPMException;
+import eu.w4.bpm.BPMVariableMap;
+import eu.w4.bpm.BPMVariables;
+import eu.w4.bpm.client.BPMClient;
+import eu.w4.bpm.client.BPMClientFactory;
+import eu.w4.bpm.client.BPMSession;
+import eu.w4.bpm.client.BPMTask;
+import eu.w4.bpm.client.BPMWorkcase;
+import eu.w4.bpm.search.BPMFilterOperator;
+import eu.w4.bpm.search.BPMSortMode;
+import eu.w4.bpm.search.BPMTaskAttachment;
+import eu.w4.bpm.search.BPMTaskFilter;
+import eu.w4.bpm.search.BPMTaskSortBy;
+import eu.w4.bpm.service.BPMInvalidSessionException;
+import eu.w4.bpm.w4suite.WFId;
+import eu.w4.data.DMLocator;
+import eu.w4.data.client.DMClientFactory;
+import eu.w4.data.client.DMSession;
+import eu.w4.data.document.eecm.EmbeddedECMRepositoryAlreadyExistsException;
+import eu.w4.data.document.eecm.service.EmbeddedECMService;
+import eu.w4.data.document.eecm.service.EmbeddedECMSessionId;
+import eu.w4.data.implementation.DMLocatorImpl;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Issue 10: a client reaches the server in rmi mode with the SERIALIZATION and XML protocols and
+ * in tcp mode with SERIALIZATION, XML and W4, and every BPM, DM and embedded ECM call crosses.
+ */
+public class NetworkClientTest
+{
+  /** Search, submit with variables of each carried type, and read the workcase back. */
+  @ParameterizedTest
+  @CsvSource({ "rmi, SERIALIZATION", "rmi, XML", "tcp, SERIALIZATION", "tcp, XML", "tcp, W4" })
+  public void submitsAndReadsVariables(final String p_mode, final String p_protocol) throws Exception
+  {
+    final BPMClient l_client = BPMClientFactory.getClient(TestServer.client(p_mode, p_protocol));
+    final BPMSession l_session = l_client.openSession("alice", "alice");
+    final DMLocator l_contract = new DMLocatorImpl("docs", p_mode + p_protocol);
+    final BPMVariableMap l_start = BPMVariables.createVariableMap();
+    l_start.put(BPMVariables.createVariable("customer", BPMDataType.STRING, p_mode + p_protocol));
+    l_start.put(BPMVariables.createVariable("contract", BPMDataType.DOCUMENT, l_contract));
+    final BPMWorkcase l_workcase = l_session.getProcess(new WFId(0, "Order")).createWorkcase();
+    l_workcase.start(l_start);
+
+    final BPMTaskFilter l_filter = l_client.getSearchFactory().createTaskFilter();
+    l_filter.workcaseIs(l_workcase.getId());
+    l_filter.stateIsAlive();
+    l_filter.containsVariable("customer", BPMFilterOperator.EQUAL, p_mode + p_protocol);
+    ((BPMTaskAttachment) l_filter).attachAllTaskVariables();
+    final List<BPMTask> l_tasks = l_session.searchTasks(l_filter, Collections.singletonList(
+      l_client.getSearchFactory().createTaskSort(BPMTaskSortBy.CREATION_DATE, BPMSortMode.DESC)));
+    assertEquals(p_mode + p_protocol, l_tasks.get(0).getAttachedTaskVariables().get("customer").getValue());
+
+    final Date l_date = new Date(1700000000000L);
+    final BPMVariableMap l_submitted = BPMVariables.createVariableMap();
+    l_submitted.put(BPMVariables.createVariable("amount", BPMDataType.INTEGER, Integer.valueOf(12)));
+    l_submitted.put(BPMVariables.createVariable("deliveryDate", BPMDataType.DATE, l_date));
+    l_submitted.put(BPMVariables.createVariable("contract", BPMDataType.DOCUMENT, l_contract));
+    l_submitted.put(BPMVariables.createVariable("notes", BPMDataType.STRING_LIST, Arrays.asList("one", "two")));
+    l_tasks.get(0).lock();
+    assertEquals("ApproveOrder", l_tasks.get(0).submitGetNew(l_submitted).get(0).getLabel());
+
+    final BPMVariableMap l_read = l_session.getWorkcase(l_workcase.getId()).getVariables();
+    assertEquals(p_mode + p_protocol, l_read.get("customer").getValue());
+    assertEquals(Integer.valueOf(12), l_read.get("amount").getValue());
+    assertEquals(l_date, l_read.get("deliveryDate").getValue());
+    assertEquals(l_contract, l_read.get("contract").getValue());
+    assertEquals(Arrays.asList("one", "two"), l_read.get("notes").getValue());
+    l_session.close();
+  }
+
+  /** A refused call comes back as the BPMException the server threw. */
+  @ParameterizedTest
+  @CsvSource({ "rmi, SERIALIZATION", "rmi, XML", "tcp, SERIALIZATION", "tcp, XML", "tcp, W4" })
+  public void refusedCallGivesBPMException(final String p_mode, final String p_protocol) throws Exception
+  {
+    final BPMClient l_client = BPMClientFactory.getClient(TestServer.client(p_mode, p_protocol));
+    final BPMException l_refused = assertThrows(BPMInvalidSessionException.class,
+      () -> l_client.openSession("alice", "wrong"));
+    assertEquals("Invalid authentication context", l_refused.getMessage());
+  }
+
+  /** A data manager call and an embedded ECM call cross in the same mode and protocol. */
+  @ParameterizedTest
+  @CsvSource({ "rmi, SERIALIZATION", "rmi, XML", "tcp, SERIALIZATION", "tcp, XML", "tcp, W4" })
+  public void dataManagerAndEmbeddedECM(final String p_mode, final String p_protocol) throws Exception
+  {
+    final DMSession l_dm = DMClientFactory.getClient(TestServer.client(p_mode, p_protocol)).openSession("alice");
+    assertEquals(Collections.singletonList("docs"), l_dm.getSources());
+    assertTrue(l_dm.getRootFolder("docs").isFolder());
+
+    final EmbeddedECMService l_ecm = BPMClientFactory.getClient(TestServer.client(p_mode, p_protocol))
+      .openSession("admin", "admin").getService().getEmbeddedECMService();
+    final EmbeddedECMSessionId l_session = l_ecm.openSession("admin", "admin");
+    final String l_name = p_mode + p_protocol + System.currentTimeMillis();
+    final int l_repository = l_ecm.createRepository(l_session, l_name);
+    assertEquals(l_repository, l_ecm.getRootFolder(l_session, l_repository).getType().getRepositoryId());
+    assertThrows(EmbeddedECMRepositoryAlreadyExistsException.class, () -> l_ecm.createRepository(l_session, l_name));
+    l_ecm.closeSession(l_session);
+    l_dm.close();
+  }
+}
