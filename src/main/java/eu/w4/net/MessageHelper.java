@@ -168,9 +168,9 @@ public class MessageHelper {
 		}
 		
 		byte[] headerBytes = new byte[NetworkProtocols.HEADER_SIZE];
-		// A single read may return fewer bytes than asked even on a healthy stream, and that case
-		// is rejected below as a size error.
-		int readedBytes = inputStream.read(headerBytes);
+		// Reads until the header is complete: TCP may hand it over in several parts. Only a
+		// stream that ends first is rejected below as a size error.
+		int readedBytes = inputStream.readNBytes(headerBytes, 0, headerBytes.length);
 		
 		if (_log.isDebugEnabled()) {
 			StringBuilder headerContent = new StringBuilder();
@@ -395,7 +395,7 @@ public class MessageHelper {
 		}
 		
 		byte[] message = new byte[NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE];
-		int readedBytes = inputStream.read(message);
+		int readedBytes = inputStream.readNBytes(message, 0, message.length);
 		if (readedBytes != NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE) {
 			throw new NetworkProtocolException("Protocol message does not have expected size (expecting: [" + NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE 
 					+ "], getting: [" + readedBytes + "])");

@@ -63,7 +63,7 @@ public class TcpReaderDispatcher extends Thread {
             // Reading of the Content of the message
             InputStream inputStream = _socket.getInputStream();
             byte[] message = new byte[8];
-            int readedBytes = inputStream.read(message);
+            int readedBytes = inputStream.readNBytes(message, 0, message.length);
             if (readedBytes != 8) {
                 _log.error("Protocol message does not"
                         + " have expected size"
