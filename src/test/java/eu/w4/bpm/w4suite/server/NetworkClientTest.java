@@ -20,6 +20,8 @@ import eu.w4.bpm.search.BPMTaskFilter;
 import eu.w4.bpm.search.BPMTaskSortBy;
 import eu.w4.bpm.service.BPMInvalidSessionException;
 import eu.w4.bpm.w4suite.WFId;
+import eu.w4.common.configuration.ConfigurationKey;
+import eu.w4.common.configuration.NetConfigurationKey;
 import eu.w4.data.DMLocator;
 import eu.w4.data.client.DMClientFactory;
 import eu.w4.data.client.DMSession;
@@ -28,11 +30,16 @@ import eu.w4.data.document.eecm.service.EmbeddedECMService;
 import eu.w4.data.document.eecm.service.EmbeddedECMSessionId;
 import eu.w4.data.implementation.DMLocatorImpl;
 
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -112,5 +119,27 @@ public class NetworkClientTest
     assertThrows(EmbeddedECMRepositoryAlreadyExistsException.class, () -> l_ecm.createRepository(l_session, l_name));
     l_ecm.closeSession(l_session);
     l_dm.close();
+  }
+
+  /** An RMI client finds the server's registry bound in an intermediate registry under its name. */
+  @Test
+  public void rmiThroughIntermediateRegistry() throws Exception
+  {
+    final Map<ConfigurationKey, String> l_parameters = TestServer.client("rmi", "SERIALIZATION");
+    final String l_frontPort = TestServer.freePort();
+    final Registry l_front = LocateRegistry.createRegistry(Integer.parseInt(l_frontPort));
+    try
+    {
+      l_front.bind("w4", LocateRegistry.getRegistry("127.0.0.1",
+        Integer.parseInt(l_parameters.get(NetConfigurationKey.RMI_REGISTRY_PORT))));
+      l_parameters.put(NetConfigurationKey.RMI_REGISTRY_PORT, l_frontPort);
+      l_parameters.put(NetConfigurationKey.RMI_USE_INTERMEDIATE_REGISTRY, "true");
+      l_parameters.put(NetConfigurationKey.RMI_INTERMEDIATE_REGISTRY_NAME, "w4");
+      BPMClientFactory.getClient(l_parameters).openSession("alice", "alice").close();
+    }
+    finally
+    {
+      UnicastRemoteObject.unexportObject(l_front, true);
+    }
   }
 }

@@ -25,7 +25,10 @@ public final class TestServer
   {
   }
 
-  private static String freePort() throws IOException
+  /**
+   * @return a free port of this machine
+   */
+  static String freePort() throws IOException
   {
     try (ServerSocket l_socket = new ServerSocket(0))
     {
