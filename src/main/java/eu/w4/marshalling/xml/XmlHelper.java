@@ -7,6 +7,7 @@ import java.io.StringWriter;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -44,6 +45,9 @@ final class XmlHelper {
 		Result result = new StreamResult(stringWriter);
 		TransformerFactory factory = TransformerFactory.newInstance();
 		Transformer transformer = factory.newTransformer();
+		// Characters outside ASCII are written as character references: the TCP transport
+		// sends the text with DataOutputStream.writeBytes, which keeps one byte a character.
+		transformer.setOutputProperty(OutputKeys.ENCODING, "US-ASCII");
 		transformer.transform(source, result);
 		String nodeAsString = stringWriter.getBuffer().toString();
 		stringWriter.close();

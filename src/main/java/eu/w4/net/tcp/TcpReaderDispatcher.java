@@ -211,7 +211,7 @@ public class TcpReaderDispatcher extends Thread {
             String line;
             StringBuilder marshalledCallingContext = new StringBuilder();
             while ((line = bufferedReader.readLine()) != null) {
-                marshalledCallingContext.append(line);
+                marshalledCallingContext.append(line).append('\n');
             }
 
             // From input get calling parameters and call method

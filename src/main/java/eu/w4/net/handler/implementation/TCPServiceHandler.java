@@ -120,7 +120,7 @@ public class TCPServiceHandler implements ServiceHandler{
 			StringBuilder marshalledCallingResult = new StringBuilder();
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
-				marshalledCallingResult.append(line);
+				marshalledCallingResult.append(line).append('\n');
 			}
 			result = ServiceMethodCallerHelper.getCallingResultFromString(methodName, argumentTypes, marshalledCallingResult.toString());
 		} else if (messageHeader.getProtocol().getName() == NetworkProtocolName.W4) {

@@ -56,9 +56,11 @@ public class NetworkClientTest
   {
     final BPMClient l_client = BPMClientFactory.getClient(TestServer.client(p_mode, p_protocol));
     final BPMSession l_session = l_client.openSession("alice", "alice");
+    // non-ASCII characters and line breaks cross the text protocols unchanged
+    final String l_customer = p_mode + p_protocol + " \u00e9\u20ac";
     final DMLocator l_contract = new DMLocatorImpl("docs", p_mode + p_protocol);
     final BPMVariableMap l_start = BPMVariables.createVariableMap();
-    l_start.put(BPMVariables.createVariable("customer", BPMDataType.STRING, p_mode + p_protocol));
+    l_start.put(BPMVariables.createVariable("customer", BPMDataType.STRING, l_customer));
     l_start.put(BPMVariables.createVariable("contract", BPMDataType.DOCUMENT, l_contract));
     final BPMWorkcase l_workcase = l_session.getProcess(new WFId(0, "Order")).createWorkcase();
     l_workcase.start(l_start);
@@ -66,27 +68,27 @@ public class NetworkClientTest
     final BPMTaskFilter l_filter = l_client.getSearchFactory().createTaskFilter();
     l_filter.workcaseIs(l_workcase.getId());
     l_filter.stateIsAlive();
-    l_filter.containsVariable("customer", BPMFilterOperator.EQUAL, p_mode + p_protocol);
+    l_filter.containsVariable("customer", BPMFilterOperator.EQUAL, l_customer);
     ((BPMTaskAttachment) l_filter).attachAllTaskVariables();
     final List<BPMTask> l_tasks = l_session.searchTasks(l_filter, Collections.singletonList(
       l_client.getSearchFactory().createTaskSort(BPMTaskSortBy.CREATION_DATE, BPMSortMode.DESC)));
-    assertEquals(p_mode + p_protocol, l_tasks.get(0).getAttachedTaskVariables().get("customer").getValue());
+    assertEquals(l_customer, l_tasks.get(0).getAttachedTaskVariables().get("customer").getValue());
 
     final Date l_date = new Date(1700000000000L);
     final BPMVariableMap l_submitted = BPMVariables.createVariableMap();
     l_submitted.put(BPMVariables.createVariable("amount", BPMDataType.INTEGER, Integer.valueOf(12)));
     l_submitted.put(BPMVariables.createVariable("deliveryDate", BPMDataType.DATE, l_date));
     l_submitted.put(BPMVariables.createVariable("contract", BPMDataType.DOCUMENT, l_contract));
-    l_submitted.put(BPMVariables.createVariable("notes", BPMDataType.STRING_LIST, Arrays.asList("one", "two")));
+    l_submitted.put(BPMVariables.createVariable("notes", BPMDataType.STRING_LIST, Arrays.asList("one\nline", "two")));
     l_tasks.get(0).lock();
     assertEquals("ApproveOrder", l_tasks.get(0).submitGetNew(l_submitted).get(0).getLabel());
 
     final BPMVariableMap l_read = l_session.getWorkcase(l_workcase.getId()).getVariables();
-    assertEquals(p_mode + p_protocol, l_read.get("customer").getValue());
+    assertEquals(l_customer, l_read.get("customer").getValue());
     assertEquals(Integer.valueOf(12), l_read.get("amount").getValue());
     assertEquals(l_date, l_read.get("deliveryDate").getValue());
     assertEquals(l_contract, l_read.get("contract").getValue());
-    assertEquals(Arrays.asList("one", "two"), l_read.get("notes").getValue());
+    assertEquals(Arrays.asList("one\nline", "two"), l_read.get("notes").getValue());
     l_session.close();
   }
 
