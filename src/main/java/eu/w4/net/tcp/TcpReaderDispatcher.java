@@ -63,7 +63,7 @@ public class TcpReaderDispatcher extends Thread {
             // Reading of the Content of the message
             InputStream inputStream = _socket.getInputStream();
             byte[] message = new byte[8];
-            int readedBytes = inputStream.read(message);
+            int readedBytes = inputStream.readNBytes(message, 0, message.length);
             if (readedBytes != 8) {
                 _log.error("Protocol message does not"
                         + " have expected size"
@@ -211,7 +211,7 @@ public class TcpReaderDispatcher extends Thread {
             String line;
             StringBuilder marshalledCallingContext = new StringBuilder();
             while ((line = bufferedReader.readLine()) != null) {
-                marshalledCallingContext.append(line);
+                marshalledCallingContext.append(line).append('\n');
             }
 
             // From input get calling parameters and call method
