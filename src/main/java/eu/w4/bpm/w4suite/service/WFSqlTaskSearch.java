@@ -410,7 +410,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 									break;
 								}
 								case Types.TIMESTAMP: {
-									field = countSet.getTimestamp(columnIndex);
+									field = getDate(countSet.getTimestamp(columnIndex));
 									break;
 								}
 								default: {

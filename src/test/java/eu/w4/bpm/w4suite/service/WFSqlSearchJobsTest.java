@@ -34,6 +34,7 @@ import eu.w4.common.configuration.ConfigurationKey;
 import eu.w4.common.configuration.NetServerConfigurationKey;
 import eu.w4.common.configuration.ServerConfigurationKey;
 import eu.w4.common.dataset.DataTable;
+import eu.w4.marshalling.MarshallingService;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -42,6 +43,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,6 +204,18 @@ public class WFSqlSearchJobsTest
       l_counts.put(l_table.getObject().getField(1), l_table.getObject().getField(0));
     }
     assertEquals(Map.of("SqlClaim", 1, "SqlOrder", 3), l_counts);
+  }
+
+  /** Job 9 over the network: a count grouped by a date crosses the XML marshalling. */
+  @Test
+  public void countTasksByDateCrossesXml() throws Exception
+  {
+    final BPMTaskFilter l_filter = factory().createTaskFilter();
+    l_filter.processIn("SqlOrder");
+    final DataTable l_table = (DataTable) MarshallingService.getInstance().unmarshallXML(MarshallingService.getInstance().marshallXML(
+      _session.countTasks(l_filter, Arrays.asList(factory().createTaskGroupField(TaskTableFieldDescriptor.CREATION_DATE, BPMSortMode.ASC, 0, true)))));
+    assertTrue(l_table.next());
+    assertEquals(Date.class, l_table.getObject().getField(1).getClass());
   }
 
   /** Job 44: casts of an actor and of a role. */
