@@ -151,11 +151,11 @@ public class BPMActorImpl extends BPMObjectImpl implements BPMActor
 
 	/**
 	 * Unlike the single-argument overload, the service argument order here is role, domain, then
-	 * actor, which matters if the call is changed.
+	 * actor, which matters if the call is changed; its strict flag is the opposite of inherited.
 	 */
-	public final boolean hasRole(BPMId roleId, BPMId domainId, boolean strict) throws BPMException
+	public final boolean hasRole(BPMId roleId, BPMId domainId, boolean inherited) throws BPMException
 	{
-		return getRoleService().isAssignedTo(getSession().getId(), roleId, domainId, getId(), strict);
+		return getRoleService().isAssignedTo(getSession().getId(), roleId, domainId, getId(), !inherited);
 	}
 
 	public final void assignRole(BPMId roleId) throws BPMException

@@ -74,10 +74,10 @@ public class BPMRoleImpl extends BPMObjectImpl implements BPMRole {
 		return getRoleService().isAssignedTo(getSession().getId(), actorId, getId());
 	}
 
-	public final boolean isAssignedTo(BPMId domainId, BPMId actorId, boolean strict) throws BPMException {
-		// Argument order differs from the two-argument form: role id, then domain id, then actor
-		// id.
-		return getRoleService().isAssignedTo(getSession().getId(), getId(), domainId, actorId, strict);
+	public final boolean isAssignedTo(BPMId actorId, BPMId domainId, boolean inherited) throws BPMException {
+		// The service takes the role id, the domain id, then the actor id, and a strict flag that
+		// is the opposite of inherited.
+		return getRoleService().isAssignedTo(getSession().getId(), getId(), domainId, actorId, !inherited);
 	}
 
 	public final void delete() throws BPMException {

@@ -79,8 +79,9 @@ public final class WFProcessDef
 		List<BPMVariableDef> foundVariableDef = new ArrayList<BPMVariableDef>();
 
 		for (BPMVariableDef variableDef : _variableList) {
-			// Data types are compared by reference, while WFActivity compares them with equals.
-			if (variableDef.getType() == dataType) {
+			// Data types are compared with equals, as WFActivity does: a type that crossed the
+			// network is a copy.
+			if (variableDef.getType().equals(dataType)) {
 				foundVariableDef.add(variableDef);
 			}
 		}

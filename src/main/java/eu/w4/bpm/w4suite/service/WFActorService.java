@@ -550,7 +550,7 @@ public class WFActorService implements BPMActorService {
 
 		WFClientSideHelper.checkActorIdIsNotNull(actorId);
 		WFClientSideHelper.checkRoleIdIsNotNull(roleId);
-		WFClientSideHelper.checkDomainIdIsNotNull(roleId);
+		WFClientSideHelper.checkDomainIdIsNotNull(domainId);
 
 		WFNativeSession nativeSession = toNativeSession(sessionId);
 
@@ -631,7 +631,7 @@ public class WFActorService implements BPMActorService {
 
 		WFClientSideHelper.checkActorIdIsNotNull(actorId);
 		WFClientSideHelper.checkRoleIdIsNotNull(roleId);
-		WFClientSideHelper.checkDomainIdIsNotNull(roleId);
+		WFClientSideHelper.checkDomainIdIsNotNull(domainId);
 
 		WFNativeSession nativeSession = toNativeSession(sessionId);
 

@@ -311,9 +311,7 @@ public class WFRoleService implements BPMRoleService {
 		final WFNativeSession nativeSession = toNativeSession(sessionId);
 		WFClientSideHelper.checkActorIdIsNotNull(actorId);
 		WFClientSideHelper.checkRoleIdIsNotNull(roleId);
-		// This checks roleId, not domainId, so a null domainId passes this line and goes on to
-		// toTWFdomainRef.
-		WFClientSideHelper.checkDomainIdIsNotNull(roleId);
+		WFClientSideHelper.checkDomainIdIsNotNull(domainId);
 		final TWFactorRef actorRef = WFConverter.toTWFactorRef(actorId);
 		final TWFroleRef roleRef = WFConverter.toTWFroleRef(roleId);
 		final TWFdomainRef domainRef = WFConverter.toTWFdomainRef(domainId);
@@ -505,9 +503,7 @@ public class WFRoleService implements BPMRoleService {
 		if(_log.isDebugEnabled()){
 			_log.debug("Calling synchronize("+"sessionId="+sessionId+", roleId="+roleId+")");
 		}
-		// Only a null check is done on roleId here; it uses the actor check, so any error message
-		// refers to an actor id.
-		WFClientSideHelper.checkActorIdIsNotNull(roleId);
+		WFClientSideHelper.checkRoleIdIsNotNull(roleId);
 		final WFNativeSession nativeSession = toNativeSession(sessionId);
 		final TWFroleRef roleRef = WFConverter.toTWFroleRef(roleId);
 		try {

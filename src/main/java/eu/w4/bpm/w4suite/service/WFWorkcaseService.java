@@ -2444,13 +2444,13 @@ public class WFWorkcaseService implements BPMWorkcaseService {
 	        // Handle parameters element
 	        final Element parametersElement = document.createElement(GFU_NODE_PARAMETERS);
 	        rootElement.appendChild(parametersElement);
-	        // The bounds start at MAX_VALUE and -1 so that the first coordinate seen replaces
-	        // them. If there are no steps, links or lanes, the parameters are written with these
-	        // start values.
+	        // The bounds start at MAX_VALUE and MIN_VALUE so that the first coordinate seen
+	        // replaces them. If there are no steps, links or lanes, the parameters are written with
+	        // these start values.
 	        int xMinimum = Integer.MAX_VALUE;
 	        int yMinimum = Integer.MAX_VALUE;
-	        int xMaximum = -1;
-	        int yMaximum = -1;
+	        int xMaximum = Integer.MIN_VALUE;
+	        int yMaximum = Integer.MIN_VALUE;
 	        
 			TWFworkcaseRef workcaseRef;
 			
@@ -2952,73 +2952,6 @@ public class WFWorkcaseService implements BPMWorkcaseService {
 		            }
 				}
 				
-			}
-			
-			// Every arc is emitted a second time here into the same links element, so each link
-			// appears twice in the output. The bounds are recomputed from the same points, so
-			// xMinimum, yMinimum, xMaximum and yMaximum do not change. Removing this loop changes
-			// the number of link elements that readers of the XML receive.
-			for (int i=0; i<arcs.nbItems(); i++) {
-				final Element linkElement;
-				
-				linkElement = document.createElement(GFU_NODE_LINK);
-				linksElement.appendChild(linkElement);
-				
-				final TWFarc arc;
-				
-				arc = arcs.arcAt(i);
-				
-				final String text;
-				
-				text = arc.getName().getStr();
-				if (text != null) {
-					appendCDataText(document, linkElement, GFU_NODE_TEXT, text);
-				}
-				
-				linkElement.setAttribute(GFU_ATTRIBUTE_START_STEP, Integer.toString(arc.getPreviousIndice()));
-				linkElement.setAttribute(GFU_ATTRIBUTE_END_STEP, Integer.toString(arc.getNextIndice()));
-				
-				final BPMLinkType type;
-				
-				type = WFConverter.getBPMLinkType(arc);
-				linkElement.setAttribute(GFU_ATTRIBUTE_TYPE, type.name());
-				linkElement.setAttribute(GFU_ATTRIBUTE_IS_SYNCHRONIZATION_LINK,
-						Boolean.toString(WFConverter.isSynchronizationLink(arc)));
-				
-				final Element pointsElement = document.createElement(GFU_NODE_POINTS);
-				linkElement.appendChild(pointsElement);
-				
-				TWFTpoint points;
-					
-				points = arc.getTpoint();
-				
-				for (int j=0; j<points.nbItems(); j++) {
-					final Element pointElement;
-					
-					pointElement = document.createElement(GFU_NODE_POINT);
-					pointsElement.appendChild(pointElement);
-					
-					final TWFpoint point;
-					
-					point = points.pointAt(j);
-					final int x, y;
-					x = point.getX();
-					y = point.getY() * -1;
-					pointElement.setAttribute(GFU_ATTRIBUTE_X, Integer.toString(x));
-					pointElement.setAttribute(GFU_ATTRIBUTE_Y, Integer.toString(y));
-					if (xMinimum > x) {
-						xMinimum = x;
-					}
-					if (yMinimum > y) {
-						yMinimum = y;
-					}
-					if (xMaximum < x) {
-						xMaximum = x;
-					}
-					if (yMaximum < y) {
-						yMaximum = y;
-					}
-				}
 			}
 			
 			// Fill the parameters element

@@ -10,6 +10,7 @@ import eu.w4.bpm.BPMVariableMap;
 import eu.w4.bpm.BPMVariables;
 import eu.w4.bpm.client.BPMClient;
 import eu.w4.bpm.client.BPMClientFactory;
+import eu.w4.bpm.client.BPMProcess;
 import eu.w4.bpm.client.BPMSession;
 import eu.w4.bpm.client.BPMTask;
 import eu.w4.bpm.client.BPMWorkcase;
@@ -62,7 +63,10 @@ public class NetworkClientTest
     final BPMVariableMap l_start = BPMVariables.createVariableMap();
     l_start.put(BPMVariables.createVariable("customer", BPMDataType.STRING, l_customer));
     l_start.put(BPMVariables.createVariable("contract", BPMDataType.DOCUMENT, l_contract));
-    final BPMWorkcase l_workcase = l_session.getProcess(new WFId(0, "Order")).createWorkcase();
+    final BPMProcess l_order = l_session.getProcess(new WFId(0, "Order"));
+    // the types of the definition arrive as copies of BPMDataType.STRING (job 23)
+    assertEquals("customer", l_order.getProcessDef().getVariableDefList(BPMDataType.STRING).get(0).getIdentifier());
+    final BPMWorkcase l_workcase = l_order.createWorkcase();
     l_workcase.start(l_start);
 
     final BPMTaskFilter l_filter = l_client.getSearchFactory().createTaskFilter();

@@ -123,6 +123,13 @@ public class WFOrganisationJobsTest
     assertTrue(l_manager.isAssignedTo(l_henri.getId()));
     l_henri.assignRole(WFJobs.id("clerk"), WFJobs.id("sales"));
     assertTrue(l_henri.hasRole(WFJobs.id("clerk"), WFJobs.id("sales"), false));
+    // held on sales, the role counts on a sub-domain only when inherited domains count
+    final BPMDomain l_north = _admin.createDomain("north", WFJobs.id("sales"));
+    assertTrue(l_henri.hasRole(WFJobs.id("clerk"), l_north.getId(), true));
+    assertFalse(l_henri.hasRole(WFJobs.id("clerk"), l_north.getId(), false));
+    assertTrue(_admin.getRole(WFJobs.id("clerk")).isAssignedTo(l_henri.getId(), l_north.getId(), true));
+    l_north.delete();
+    assertThrows(NullPointerException.class, () -> l_henri.assignRole(WFJobs.id("manager"), null));
     l_henri.unassignRole(WFJobs.id("manager"));
     assertFalse(l_manager.isAssignedTo(l_henri.getId()));
   }

@@ -330,5 +330,8 @@ public class WFProcessWorkcaseJobsTest
     final String l_xml = newOrder("follow").getGraphicalFollowUpXml(0);
     assertTrue(l_xml.contains("enter"), l_xml);
     assertTrue(l_xml.contains("approve"), l_xml);
+    // 3 arcs, each once; every step is at y=100, written negated
+    assertEquals(3, l_xml.split("<link ").length - 1, l_xml);
+    assertTrue(l_xml.contains("yMaximum=\"-100\""), l_xml);
   }
 }
