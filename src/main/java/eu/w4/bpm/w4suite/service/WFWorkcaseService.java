@@ -2444,12 +2444,12 @@ public class WFWorkcaseService implements BPMWorkcaseService {
 	        // Handle parameters element
 	        final Element parametersElement = document.createElement(GFU_NODE_PARAMETERS);
 	        rootElement.appendChild(parametersElement);
-	        // The bounds start at MAX_VALUE and MIN_VALUE so that the first coordinate seen
-	        // replaces them. If there are no steps, links or lanes, the parameters are written with
-	        // these start values.
+	        // The bounds start at MAX_VALUE, -1 and, as every y is negated, MIN_VALUE so that the
+	        // first coordinate seen replaces them. If there are no steps, links or lanes, the
+	        // parameters are written with these start values.
 	        int xMinimum = Integer.MAX_VALUE;
 	        int yMinimum = Integer.MAX_VALUE;
-	        int xMaximum = Integer.MIN_VALUE;
+	        int xMaximum = -1;
 	        int yMaximum = Integer.MIN_VALUE;
 	        
 			TWFworkcaseRef workcaseRef;
