@@ -121,15 +121,14 @@ public class AuditTrailTransactionInterceptor implements Interceptor
 
 	
     /**
-     * The first argument must be the session key; a call with no arguments throws
-     * NoSuchElementException before anything else runs.
+     * The first argument, if any, is the session key; a call with no arguments has no transaction.
      */
     public void intercept(InterceptedMethod method, InterceptedCall call) throws Exception
     {
     	boolean isTransactionPutInContext = false;
     	Map<String, Object> callContext = call.getContext();
     	Iterator<Object> argumentIterator = call.getArguments().values().iterator();
-    	Object transactionKey = argumentIterator.next();
+    	Object transactionKey = argumentIterator.hasNext() ? argumentIterator.next() : null;
     	AuditTrailTransaction transaction = getTransaction(transactionKey);
 
     	// Store transaction in the context
@@ -153,17 +152,22 @@ public class AuditTrailTransactionInterceptor implements Interceptor
 		{
 			String methodName = method.getMethodName();
 			
-			if (METHOD_ROLLBACK.equals(methodName))
+			// Out of a transaction (auto-commit), commit and rollback go on to the engine, which
+			// refuses them. In one, the transaction ends before the call, and the call itself is
+			// then recorded at once, with its own outcome, outside the transaction it ends.
+			if (METHOD_ROLLBACK.equals(methodName) && transaction != null)
 			{
 				// Section check runs before rollback, so observers never see a transaction that
 				// belongs to another service.
 				this.checkTransaction(method, call, transaction, this.getTransactionSection(method, call));
 				transaction.rollback();
+				callContext.remove(TRANSACTION_CONTEXT_KEY);
 			}
-			else if (METHOD_COMMIT.equals(methodName))
+			else if (METHOD_COMMIT.equals(methodName) && transaction != null)
 			{
 				this.checkTransaction(method, call, transaction, this.getTransactionSection(method, call));
 				transaction.commit();
+				callContext.remove(TRANSACTION_CONTEXT_KEY);
 			}
 			else if (METHOD_CLOSESESSION.equals(methodName))
 			{
@@ -275,12 +279,6 @@ public class AuditTrailTransactionInterceptor implements Interceptor
 	 */
 	private void checkTransaction(InterceptedMethod method, InterceptedCall call, AuditTrailTransaction transaction, List<String> requiredSections)
 	{	
-	    // A missing transaction is logged, and the next line then throws NullPointerException.
-	    if (transaction == null)
-	    {
-	      _log.error("Existing transaction required by method [" + method + "] but none"
-	        + " found at audit trail level");
-	    }
 	    Collection<String> actualSections = transaction.getSections();
 	    if ( ! collectionsAreEquals(requiredSections, actualSections))
 	    {

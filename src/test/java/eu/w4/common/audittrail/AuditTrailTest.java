@@ -11,10 +11,15 @@ import eu.w4.bpm.client.BPMClient;
 import eu.w4.bpm.client.BPMClientFactory;
 import eu.w4.bpm.client.BPMSession;
 import eu.w4.bpm.client.BPMTask;
+import eu.w4.bpm.client.BPMTransactionException;
 import eu.w4.bpm.configuration.BPMConfigurationKey;
 import eu.w4.bpm.search.BPMTaskFilter;
+import eu.w4.bpm.service.BPMInvalidSessionException;
+import eu.w4.bpm.service.BPMSessionId;
+import eu.w4.bpm.service.BPMSessionService;
 import eu.w4.bpm.w4suite.WFId;
 import eu.w4.bpm.w4suite.configuration.WFServerConfigurationKey;
+import eu.w4.bpm.w4suite.server.TestServer;
 import eu.w4.bpm.w4suite.server.WFServiceFactory;
 import eu.w4.common.configuration.ConfigurationKey;
 import eu.w4.common.configuration.NetServerConfigurationKey;
@@ -36,7 +41,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7: with the audit trail on, the calls of a local client to a server started in-process are
+ * Issue 7: with the audit trail on, the calls of a TCP client to a server started in-process are
  * recorded in the EB_AT_* tables. The settings are read from the global Configuration, here system
  * properties set before its first use: this class runs in a JVM of its own (see the pom).
  */
@@ -62,21 +67,33 @@ public class AuditTrailTest
     l_settings.put(WFServerConfigurationKey.W4_SUITE_SERVER_HOST, "localhost");
     l_settings.put(WFServerConfigurationKey.W4_SUITE_SERVER_INSTANCE, "audit");
     l_settings.put(NetServerConfigurationKey.START_RMI, "false");
-    l_settings.put(NetServerConfigurationKey.START_TCP, "false");
+    l_settings.put(NetServerConfigurationKey.TCP_BINDING_ADDRESS, "127.0.0.1");
+    l_settings.put(NetServerConfigurationKey.TCP_SERVER_PORT, TestServer.freePort());
     _server = new WFServiceFactory();
     _server.startup(l_settings);
     final Map<ConfigurationKey, String> l_parameters = new HashMap<ConfigurationKey, String>();
-    l_parameters.put(BPMConfigurationKey.COMMUNICATION_MODE, "local");
-    l_parameters.put(BPMConfigurationKey.LOCAL_W4_SUITE_HOST, "localhost");
-    l_parameters.put(BPMConfigurationKey.LOCAL_W4_SUITE_INSTANCE, "audit");
+    l_parameters.put(BPMConfigurationKey.COMMUNICATION_MODE, "tcp");
+    l_parameters.put(BPMConfigurationKey.TCP_SERVER_HOST, "127.0.0.1");
+    l_parameters.put(BPMConfigurationKey.TCP_SERVER_PORT, l_settings.get(NetServerConfigurationKey.TCP_SERVER_PORT));
     _client = BPMClientFactory.getClient(l_parameters);
   }
 
+  /** Job 76: shutdown closes the sessions still open. */
   @AfterAll
   public static void stopServer() throws Exception
   {
+    final BPMSessionService l_sessions = _server.getSessionService();
+    final BPMSessionId l_open = l_sessions.openSession("admin", "admin");
     _server.shutdown();
     InterceptorManager.globalShutdown();
+    assertThrows(BPMInvalidSessionException.class, () -> l_sessions.checkSession(l_open));
+  }
+
+  /** Job 2: a session opens with no arguments as with the audit trail off. */
+  @Test
+  public void noArgumentSessionOpens() throws Exception
+  {
+    assertEquals("admin", _client.openSession().getActor().getAuthenticationName());
   }
 
   /**
@@ -108,7 +125,8 @@ public class AuditTrailTest
 
   /**
    * In a transaction a trace is written at the call and its result when the transaction ends: as
-   * it was on commit, as a failure on rollback.
+   * it was on commit, as a failure on rollback. The commit and rollback calls get their own result
+   * at once (job 83); out of a transaction they are refused as with the audit trail off (job 4).
    */
   @Test
   public void transactionResultsWaitForItsEnd() throws Exception
@@ -119,12 +137,14 @@ public class AuditTrailTest
     l_admin.createRole("auditCommitted");
     assertEquals(Arrays.asList("admin createRole -"), traces(l_mark));
     l_admin.commit();
-    assertEquals("admin createRole SUCCESS", traces(l_mark).get(0));
+    assertEquals(Arrays.asList("admin createRole SUCCESS", "admin commit SUCCESS"), traces(l_mark));
     final long l_rolledBack = lastTraceId();
     l_admin.createRole("auditRolledBack");
     l_admin.rollback();
-    assertEquals("admin createRole FAILURE", traces(l_rolledBack).get(0));
+    assertEquals(Arrays.asList("admin createRole FAILURE", "admin rollback SUCCESS"), traces(l_rolledBack));
     l_admin.setAutoCommit(true);
+    assertThrows(BPMTransactionException.class, () -> l_admin.commit());
+    assertThrows(BPMTransactionException.class, () -> l_admin.rollback());
   }
 
   /** A method excluded by the settings and the calls of the EXCLUDED section are not recorded. */

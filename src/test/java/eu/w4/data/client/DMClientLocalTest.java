@@ -7,12 +7,12 @@ import eu.w4.common.configuration.NetConfigurationKey;
 import eu.w4.common.configuration.NetServerConfigurationKey;
 import eu.w4.common.configuration.ServerConfigurationKey;
 import eu.w4.data.DMAuthenticationRefusedException;
+import eu.w4.data.DMException;
 import eu.w4.data.DMInvalidSessionException;
 import eu.w4.data.DMInvalidSourceException;
 import eu.w4.data.DMPrincipalValidator;
 import eu.w4.data.document.memory.MemoryDocumentProvider;
 import eu.w4.data.server.implementation.DMDataManager;
-import eu.w4.data.service.DMServiceCache;
 import eu.w4.data.spi.DMLoggedUserCredentialResolver;
 
 import java.security.Principal;
@@ -61,12 +61,12 @@ public class DMClientLocalTest extends DMClientJobs
     _clientParameters = Map.of(NetConfigurationKey.COMMUNICATION_MODE, "local");
   }
 
+  /** Job 77: a stopped manager is refused as a local service not started. */
   @AfterAll
   public static void stopDataManager()
   {
     _dataManager.shutdown();
-    // shutdown leaves the stopped manager in the service cache as the local service
-    DMServiceCache.getServiceCache().deregisterService(_dataManager);
+    assertThrows(DMException.class, () -> DMClientFactory.getClient(_clientParameters).openSession("carol"));
   }
 
   @Override

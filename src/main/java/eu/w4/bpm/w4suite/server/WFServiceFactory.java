@@ -73,9 +73,9 @@ import eu.w4.util.log.LogFactory;
 import java.io.IOException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -87,10 +87,11 @@ public final class WFServiceFactory implements BPMService {
 	private static Log _log = LogFactory.getLog(DefaultLogSection.BPMAPI);
 	
 	/**
-	 * Maps each opened BPM session to its document session; the value may be null when no document
-	 * session was attached. The map is unsynchronized.
+	 * Maps each BPM session opened through the session service to its document session; the value
+	 * may be null when no document session was attached. The session service opens and closes
+	 * sessions from many calling threads, so the map is synchronized.
 	 */
-	private final Map<BPMSessionId, DMSessionId> _openedSessionCache = new HashMap<BPMSessionId, DMSessionId>();
+	private final Map<BPMSessionId, DMSessionId> _openedSessionCache = Collections.synchronizedMap(new HashMap<BPMSessionId, DMSessionId>());
 	
 	private NetworkProvider _rmiNetworkProvider;
 	private NetworkProvider _tcpNetworkProvider;
@@ -174,6 +175,7 @@ public final class WFServiceFactory implements BPMService {
 			// Every other WF service is built from this session service, so it must be created
 			// first; reordering would pass a null session service to the others.
 			_sessionServiceImpl = WFSessionService.getService(host, instance, useSqlSearches, sqlDriverClassName, sqlConnectionUrl, sqlConnectionUsername, sqlConnectionPassword, parameters);
+			_sessionServiceImpl.setServiceFactory(this);
 			_sessionService = BPMSessionServiceDelegate.getService(_sessionServiceImpl);
 			
 			_serverService = WFServerService.getService(_sessionServiceImpl);
@@ -500,9 +502,7 @@ public final class WFServiceFactory implements BPMService {
 	}
 	
 	public final void removeBPMSessionIdFromCache(BPMSessionId bpmSessionId) {
-		if(!_openedSessionCache.containsKey(bpmSessionId)) {
-			_openedSessionCache.put(bpmSessionId, null);
-		}
+		_openedSessionCache.remove(bpmSessionId);
 	}
 	
 	/**
@@ -513,14 +513,11 @@ public final class WFServiceFactory implements BPMService {
 	}
 	
 	/**
-	 * Closes all the opened sessions
-	 *
+	 * Closes all the opened sessions; each close removes its session from the cache, so a copy of
+	 * the keys is walked.
 	 */
 	private void closeOpenedSessions() throws BPMException {
-		final Iterator<Map.Entry<BPMSessionId, DMSessionId>> sessionsIte = _openedSessionCache.entrySet().iterator();
-		while(sessionsIte.hasNext()) {
-			final Map.Entry<BPMSessionId, DMSessionId> entry = sessionsIte.next();
-			final BPMSessionId bpmSessionId = entry.getKey();
+		for (final BPMSessionId bpmSessionId : new ArrayList<BPMSessionId>(_openedSessionCache.keySet())) {
 			getSessionService().closeSession(bpmSessionId);
 		}
 	}

@@ -11,6 +11,7 @@ import eu.w4.bpm.service.BPMSessionId;
 import eu.w4.bpm.service.BPMSessionKey;
 import eu.w4.bpm.service.BPMSessionService;
 import eu.w4.bpm.search.BPMSearchFilterNotSupportedException;
+import eu.w4.bpm.w4suite.server.WFServiceFactory;
 import eu.w4.common.configuration.ServerConfigurationKey;
 import eu.w4.common.internal.ConfigurationHelper;
 import eu.w4.data.DMAuthenticationRefusedException;
@@ -80,6 +81,11 @@ public class WFSessionService implements BPMSessionService
 	private WFSqlSearch _sqlSearch;
 
 	/**
+	 * The factory that built this service; its cache follows the sessions opened and closed here.
+	 */
+	private WFServiceFactory _serviceFactory;
+
+	/**
 	 * constructs service.
 	 */
 	private WFSessionService(final String serverHost, final String instanceName, final boolean useSqlSearches,
@@ -141,6 +147,16 @@ public class WFSessionService implements BPMSessionService
 			sessionService._sqlSearch = new WFSqlSearch(sessionService);
 		}
 		return sessionService;
+	}
+
+	/**
+	 * Joins this service to the cache of opened sessions of the factory that built it.
+	 *
+	 * @param serviceFactory the factory
+	 */
+	public void setServiceFactory(final WFServiceFactory serviceFactory)
+	{
+		_serviceFactory = serviceFactory;
 	}
 
 	/**
@@ -308,6 +324,7 @@ public class WFSessionService implements BPMSessionService
 		}
 		final WFNativeSession nativeSession = toNativeSession(sessionId);
 		_nativeSessions.remove(sessionId);
+		_serviceFactory.removeBPMSessionIdFromCache(sessionId);
 		closeDMSession(sessionId);
 		try
 		{
@@ -658,6 +675,7 @@ public class WFSessionService implements BPMSessionService
 				nativeSession.getActorId(), nativeSession.getLoginId(), actorName);
 		nativeSession.setSessionId(sessionId);
 		_nativeSessions.put(sessionId, nativeSession);
+		_serviceFactory.cacheBPMSessionId(sessionId);
 		final DMDataManager dataManager = (DMDataManager) DMDataManager.getDataManagerAuthenticate();
 		if (dataManager != null)
 		{
@@ -705,10 +723,11 @@ public class WFSessionService implements BPMSessionService
 	}
 
 	/**
-	 * Logs a dropped session out; a failure is only logged.
+	 * Logs a dropped session out and removes it from the factory's cache; a failure is only logged.
 	 */
 	private void logout(final WFNativeSession nativeSession)
 	{
+		_serviceFactory.removeBPMSessionIdFromCache(nativeSession.getSessionId());
 		try
 		{
 			WFConverter.openConnection(nativeSession);

@@ -362,6 +362,9 @@ public final class DMDataManager implements DMService, DMAuthenticate, DMServerC
     // still refers to a destroyed provider.
     if(_log != null && _log.isDebugEnabled()) _log.debug("shutdown: data manager.");
 
+    // Deregistering first keeps local clients from picking up this manager while it stops.
+    DMServiceCache.getServiceCache().deregisterService(this);
+
     // close all active sessions
     closeAllSessions();
 

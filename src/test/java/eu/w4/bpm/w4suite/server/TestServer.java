@@ -28,7 +28,7 @@ public final class TestServer
   /**
    * @return a free port of this machine
    */
-  static String freePort() throws IOException
+  public static String freePort() throws IOException
   {
     try (ServerSocket l_socket = new ServerSocket(0))
     {
