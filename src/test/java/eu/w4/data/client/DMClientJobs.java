@@ -154,6 +154,10 @@ public abstract class DMClientJobs
     assertEquals(3, l_parts.length);
     assertEquals("second", text(l_parts[1]));
     assertEquals("from a file", text(l_parts[2]));
+    // a create refused for the read-only metadata "creator" leaves nothing behind
+    Map<String, Object> l_creator = Map.of("creator", "mallory");
+    assertThrows(DMInvalidDataException.class, () -> _session.createFolder(l_folder, DMDocumentInfoImpl.buildDMInfo("bad", null, l_creator)));
+    assertThrows(DMInvalidDataException.class, () -> _session.createDocument(l_folder, DMDocumentInfoImpl.buildDMInfo("bad.txt", null, l_creator), l_sources[0]));
     assertEquals(Set.of("single.txt", "multi"), names(l_folder.getChildren()));
   }
 
@@ -201,13 +205,18 @@ public abstract class DMClientJobs
     DMDocument l_copy = _session.getDocument(l_document.copyDocument(l_to, "copy.txt"));
     assertEquals("content", text(l_copy.getContent().getContentPart(0)));
     _session.moveDocument(l_document, l_to);
-    assertEquals(Set.of("a.txt", "copy.txt"), names(l_to.getChildren()));
-    assertTrue(l_from.getChildren().isEmpty());
+    l_copy.moveDocument(l_from);
+    assertEquals(Set.of("a.txt"), names(l_to.getChildren()));
+    assertEquals(Set.of("copy.txt"), names(l_from.getChildren()));
 
     assertEquals("content", text(_session.getDocument(l_document.copy()).getContent().getContentPart(0)));
     DMLocator l_archived = l_document.copyData(otherSource());
     assertEquals(_session.getRootFolder(otherSource()).getDataLocator().getRepository(), l_archived.getRepository());
     assertEquals("content", text(_session.getDocument(l_archived).getContent().getContentPart(0)));
+    // a copy by locator within the other source's repository, limited to one provider session in local mode
+    DMDocumentService l_service = DMServiceFactory.getService(_clientParameters).getDocumentService();
+    DMLocator l_again = l_service.copyData(_session.getId(), otherSource(), l_archived);
+    assertEquals("content", text(_session.getDocument(l_again).getContent().getContentPart(0)));
   }
 
   /** Job 63: lock and unlock a document; another user's lock is refused meanwhile. */

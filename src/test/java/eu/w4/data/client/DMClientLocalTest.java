@@ -24,7 +24,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 54-66: the document jobs of a DM client in local mode, against a data manager started in
- * this JVM whose two repositories ("docs", "archive") are served by the in-memory provider.
+ * this JVM whose two repositories ("docs", "archive") are served by the in-memory provider,
+ * "archive" through one provider session at a time, unpooled.
  */
 public class DMClientLocalTest extends DMClientJobs
 {
@@ -50,6 +51,7 @@ public class DMClientLocalTest extends DMClientJobs
       System.setProperty(l_prefix + "provider-class", MemoryDocumentProvider.class.getName());
       System.setProperty(l_prefix + "credential-resolver-class", DMLoggedUserCredentialResolver.class.getName());
     }
+    System.setProperty("data-manager.archive.repository-info.max-provider-nb", "1");
     System.setProperty("data-manager.sources", "documents,archives");
     System.setProperty("data-manager.documents.repository", "docs");
     System.setProperty("data-manager.archives.repository", "archive");

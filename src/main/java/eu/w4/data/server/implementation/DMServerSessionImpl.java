@@ -394,13 +394,12 @@ public final class DMServerSessionImpl implements DMServerSession {
         checkValidity();
 
         String targetRepository = source.getRepository();
+        // getData takes and releases its own provider session for the same repository, so the
+        // data is read before the target session is taken.
+        DMData dataToCopy = getData(source);
         DMDataProviderSession providerSession = getProviderSession(targetRepository);
         DMLocator newDataLocator;
         try {
-            // getData takes and releases its own provider session for the same repository; in the
-            // limited unpooled mode that release closes the session fetched above before
-            // createData runs on it.
-            DMData dataToCopy = getData(source);
             newDataLocator = providerSession.createData(dataToCopy, true);
         } finally {
             releaseProviderSession(targetRepository, providerSession);

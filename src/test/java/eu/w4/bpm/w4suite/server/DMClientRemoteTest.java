@@ -8,16 +8,24 @@ import eu.w4.bpm.client.BPMSession;
 import eu.w4.bpm.configuration.BPMConfigurationKey;
 import eu.w4.common.configuration.ConfigurationKey;
 import eu.w4.common.configuration.NetConfigurationKey;
+import eu.w4.data.DMLocator;
+import eu.w4.data.client.DMClientFactory;
 import eu.w4.data.client.DMClientJobs;
 import eu.w4.data.client.DMSession;
+import eu.w4.data.document.DMByteArrayContentSource;
+import eu.w4.data.document.client.DMDocumentFolder;
+import eu.w4.data.document.implementation.DMDocumentInfoImpl;
 
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * Jobs 54-66 once over RMI against the test server, whose source "docs" is served by the
- * in-memory provider; and job 54 through BPMSession.getDMSession() of a BPM client in local mode.
+ * in-memory provider; job 54 through BPMSession.getDMSession() of a BPM client in local mode; and
+ * job 62's DMDocument.moveDocument over TCP with W4 and XML.
  */
 public class DMClientRemoteTest extends DMClientJobs
 {
@@ -51,6 +59,21 @@ public class DMClientRemoteTest extends DMClientJobs
     assertEquals(l_session.getId(), l_dmSession.getId());
     assertTrue(l_dmSession.getSources().contains("docs"));
     assertTrue(l_dmSession.getRootFolder("docs").isFolder());
+    l_session.close();
+  }
+
+  /** Job 62: DMDocument.moveDocument hands the folder's snapshot, which W4 and XML carry. */
+  @ParameterizedTest
+  @ValueSource(strings = { "W4", "XML" })
+  public void movesDocumentOverTcp(final String p_protocol) throws Exception
+  {
+    final DMSession l_session = DMClientFactory.getClient(TestServer.client("tcp", p_protocol)).openSession("alice");
+    final DMDocumentFolder l_root = l_session.getRootFolder("docs");
+    final DMDocumentFolder l_folder = l_session.getFolder(l_session.createFolder(l_root, DMDocumentInfoImpl.buildDMInfo("move" + p_protocol, null, null)));
+    final DMLocator l_document = l_session.createDocument(l_root, DMDocumentInfoImpl.buildDMInfo(p_protocol + ".txt", null, null),
+      new DMByteArrayContentSource(new byte[1]));
+    l_session.getDocument(l_document).moveDocument(l_folder);
+    assertEquals(p_protocol + ".txt", l_folder.getChildren().get(0).getName());
     l_session.close();
   }
 }

@@ -261,8 +261,7 @@ public class DMDocumentImpl extends DMDocumentItemImpl implements DMDocument,
     {
         DMDocumentService documentService = getDocumentService();
         DMSessionId dmSessionId = getSession().getId();
-        // Unlike copyDocument, the folder object is passed to the service as it is.
-        return documentService.moveDocument(dmSessionId, _document, folder);
+        return documentService.moveDocument(dmSessionId, _document, folder.getSnapshot());
     }
 
     /**

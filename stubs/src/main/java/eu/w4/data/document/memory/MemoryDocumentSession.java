@@ -96,8 +96,9 @@ public final class MemoryDocumentSession implements DMDocumentProviderSession
       Node l_parent = folder(p_parent);
       String l_type = type(p_info.getDocumentTypeName(), DMDocumentType.FOLDER);
       checkName(l_parent, p_info.getName(), null);
+      Map<String, Object> l_metaData = newMetaData(p_info.getMetaData());
       Node l_folder = _store.newNode(l_parent, p_info.getName(), l_type, true);
-      l_folder._metaData.putAll(newMetaData(p_info.getMetaData()));
+      l_folder._metaData.putAll(l_metaData);
       return locator(l_folder._id);
     }
   }
@@ -123,8 +124,9 @@ public final class MemoryDocumentSession implements DMDocumentProviderSession
       Node l_parent = folder(p_folder);
       String l_type = type(p_info.getDocumentTypeName(), DMDocumentType.DOCUMENT);
       checkName(l_parent, p_info.getName(), null);
+      Map<String, Object> l_metaData = newMetaData(p_info.getMetaData());
       Node l_document = _store.newNode(l_parent, p_info.getName(), l_type, false);
-      return locator(_store.newVersion(l_document, "1.0", newMetaData(p_info.getMetaData()), l_parts)._id);
+      return locator(_store.newVersion(l_document, "1.0", l_metaData, l_parts)._id);
     }
   }
 
