@@ -3,6 +3,7 @@ package eu.w4.marshalling.w4;
 import eu.w4.bpm.dataset.implementation.ActivityFieldDescriptorImpl;
 import eu.w4.bpm.dataset.implementation.ActorFieldDescriptorImpl;
 import eu.w4.bpm.dataset.implementation.DomainFieldDescriptorImpl;
+import eu.w4.bpm.dataset.implementation.FieldDescriptorFactoryImpl;
 import eu.w4.bpm.dataset.implementation.JoinDescriptorImpl;
 import eu.w4.bpm.dataset.implementation.NodeFieldDescriptorImpl;
 import eu.w4.bpm.dataset.implementation.ProcedureFieldDescriptorImpl;
@@ -377,6 +378,7 @@ public class TypesRegistry {
 		addType("ActivityFieldDescriptorImpl", ActivityFieldDescriptorImpl.class);
 		addType("ActorFieldDescriptorImpl", ActorFieldDescriptorImpl.class);
 		addType("DomainFieldDescriptorImpl", DomainFieldDescriptorImpl.class);
+		addType("FieldDescriptorFactoryImpl", FieldDescriptorFactoryImpl.class);
 		addType("JoinDescriptorImpl", JoinDescriptorImpl.class);
 		addType("NodeFieldDescriptorImpl", NodeFieldDescriptorImpl.class);
 		addType("ProcedureFieldDescriptorImpl", ProcedureFieldDescriptorImpl.class);

@@ -65,7 +65,7 @@ abstract class SearchEngine extends CaseEngine
     }
     else if (p_result instanceof TWFTdomain)
     {
-      l_found = filter(_store._domains.values(), l_items, this::testDomain);
+      l_found = subDomains(filter(_store._domains.values(), l_items, this::testDomain), l_items);
     }
     else if (p_result instanceof TWFTprocedure)
     {
@@ -278,7 +278,7 @@ abstract class SearchEngine extends CaseEngine
     switch (p_item.getCrit().getName())
     {
       case "WF_CRIT_NAME":
-        return Where.text(l_role.getStr(), p_item);
+        return Where.ref(l_role, p_item);
       case "WF_CRIT_ACTOR":
         return _store._casts.stream().anyMatch(l_cast -> l_cast._roleId == l_role.getId() && Where.ref(_store._actors.get(l_cast._actorId), p_item)
             && domainItemsMatch(l_cast._domainId));
@@ -297,13 +297,11 @@ abstract class SearchEngine extends CaseEngine
     switch (p_item.getCrit().getName())
     {
       case "WF_CRIT_NAME":
-        return Where.text(l_domain.getStr(), p_item);
+        return Where.ref(l_domain, p_item);
       case "WF_CRIT_ACTOR":
         return _store._casts.stream().anyMatch(l_cast -> l_cast._domainId == l_domain.getId() && Where.ref(_store._actors.get(l_cast._actorId), p_item));
       case "WF_CRIT_ROLE":
         return _store._casts.stream().anyMatch(l_cast -> l_cast._domainId == l_domain.getId() && Where.ref(_store._roles.get(l_cast._roleId), p_item));
-      case "WF_CRIT_DOMAIN_OPERATOR":
-        return domainMatches(l_domain.getId(), p_item);
       case "WF_CRIT_UPPER_DOMAIN":
         return Where.ref(l_domain.getUpperDomainRef(), p_item);
       default:
@@ -529,6 +527,32 @@ abstract class SearchEngine extends CaseEngine
       }
     }
     return false;
+  }
+
+  /**
+   * @return the domains found, or with a DOMAIN_OPERATOR item the domains below them (WF_LOWER) or these and the
+   *         domains below them (WF_LOWER_EQUAL)
+   */
+  private List<TWFdomain> subDomains(final List<TWFdomain> p_found, final List<Object> p_items)
+  {
+    for (final Object l_item : p_items)
+    {
+      if (l_item instanceof TWFselection && ((TWFselection) l_item).getCrit() != null && ((TWFselection) l_item).getCrit().getName().equals("WF_CRIT_DOMAIN_OPERATOR")
+          && ((TWFselection) l_item).getOperator().getName().startsWith("WF_LOWER"))
+      {
+        final boolean l_same = ((TWFselection) l_item).getOperator().getName().equals("WF_LOWER_EQUAL");
+        final List<TWFdomain> l_below = new ArrayList<TWFdomain>();
+        for (final TWFdomain l_domain : _store._domains.values())
+        {
+          if (p_found.stream().anyMatch(l_upper -> isSameOrUpper(l_upper.getId(), l_domain.getId()) && (l_same || l_upper.getId() != l_domain.getId())))
+          {
+            l_below.add(l_domain);
+          }
+        }
+        return l_below;
+      }
+    }
+    return p_found;
   }
 
   /**

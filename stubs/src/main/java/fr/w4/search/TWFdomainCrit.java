@@ -4,7 +4,8 @@ package fr.w4.search;
 import fr.w4.basic.TWFenum;
 
 /**
- * Criteria of a domain search; DOMAIN_OPERATOR: the domain itself (TWFid or name) with the operator WF_EQUAL, WF_LOWER (sub-domains) or WF_LOWER_EQUAL.
+ * Criteria of a domain search; DOMAIN_OPERATOR widens the result to the sub-domains of the domains matching the other
+ * criteria: WF_LOWER (the sub-domains only) or WF_LOWER_EQUAL (those domains and their sub-domains); its value is not read.
  */
 public final class TWFdomainCrit extends TWFenum
 {

@@ -4,10 +4,12 @@ import eu.w4.common.dataset.FieldDescriptorFactory;
 import eu.w4.common.dataset.JoinDescriptor;
 import eu.w4.common.dataset.sql.TableFieldDescriptor;
 
+import java.io.Serializable;
+
 /**
  * Factory bound to one field descriptor interface. T is the joining side of every join it builds.
  */
-public class FieldDescriptorFactoryImpl<T extends TableFieldDescriptor> implements FieldDescriptorFactory<T> {
+public class FieldDescriptorFactoryImpl<T extends TableFieldDescriptor> implements FieldDescriptorFactory<T>, Serializable {
 	
 	private final Class<T> _fieldDescriptorClass;
 	
@@ -16,6 +18,13 @@ public class FieldDescriptorFactoryImpl<T extends TableFieldDescriptor> implemen
 	 */
 	static public <T extends TableFieldDescriptor> FieldDescriptorFactoryImpl<T> getFieldDescriptorFactory(final Class<T> fieldDescriptorClass) {
 		return new FieldDescriptorFactoryImpl<T>(fieldDescriptorClass);
+	}
+	
+	/**
+	 * @brief constructor just for serialization
+	 */
+	private FieldDescriptorFactoryImpl() {
+		this(null);
 	}
 	
 	private FieldDescriptorFactoryImpl(final Class<T> fieldDescriptorClass) {
@@ -44,5 +53,7 @@ public class FieldDescriptorFactoryImpl<T extends TableFieldDescriptor> implemen
     	// passed through unchecked.
     	return new JoinDescriptorImpl<T, T2>(name, _fieldDescriptorClass, fieldDescriptorClass);
     }
+
+	private static final long serialVersionUID = 1L;
 	
 }

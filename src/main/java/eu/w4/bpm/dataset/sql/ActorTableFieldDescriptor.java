@@ -22,11 +22,7 @@ public enum ActorTableFieldDescriptor implements ActorFieldDescriptor {
 	SUSPENSION_DELAY("suspensionDelay","suspension_delay",Types.FLOAT),
 	MANAGER_ID("managerId","manager_id",Types.INTEGER),
 	LAST_NAME("lastName","last_name",Types.VARCHAR),
-	/**
-	 * FIRST_NAME is declared INTEGER while LAST_NAME is VARCHAR; code that binds or reads this
-	 * column goes by the declared type.
-	 */
-	FIRST_NAME("firstName","first_name",Types.INTEGER),
+	FIRST_NAME("firstName","first_name",Types.VARCHAR),
 	PHOTOGRAPH_ID("photographId","photograph_id",Types.INTEGER),
 	BUILDING("building",Types.VARCHAR),
 	ROOM("room",Types.VARCHAR),

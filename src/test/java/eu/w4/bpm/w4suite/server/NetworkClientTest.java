@@ -13,6 +13,9 @@ import eu.w4.bpm.client.BPMClientFactory;
 import eu.w4.bpm.client.BPMSession;
 import eu.w4.bpm.client.BPMTask;
 import eu.w4.bpm.client.BPMWorkcase;
+import eu.w4.bpm.dataset.ActorFieldDescriptor;
+import eu.w4.bpm.dataset.TaskFieldDescriptor;
+import eu.w4.bpm.dataset.sql.ActorTableFieldDescriptor;
 import eu.w4.bpm.search.BPMFilterOperator;
 import eu.w4.bpm.search.BPMSortMode;
 import eu.w4.bpm.search.BPMTaskAttachment;
@@ -73,6 +76,11 @@ public class NetworkClientTest
     final List<BPMTask> l_tasks = l_session.searchTasks(l_filter, Collections.singletonList(
       l_client.getSearchFactory().createTaskSort(BPMTaskSortBy.CREATION_DATE, BPMSortMode.DESC)));
     assertEquals(l_customer, l_tasks.get(0).getAttachedTaskVariables().get("customer").getValue());
+    // job 9: the task field descriptor factory crosses, and a descriptor of it makes a group field
+    final TaskFieldDescriptor l_firstName = l_client.getSearchFactory().getTaskFieldDescriptorFactory()
+      .getJoinDescriptor("taskActor", ActorFieldDescriptor.class).getFieldDescriptor(ActorTableFieldDescriptor.FIRST_NAME);
+    assertEquals("taskActor", l_client.getSearchFactory().createTaskGroupField(l_firstName, BPMSortMode.ASC, 0, true)
+      .getTaskField().getJoinDescriptor().getName());
 
     final Date l_date = new Date(1700000000000L);
     final BPMVariableMap l_submitted = BPMVariables.createVariableMap();

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -139,6 +140,7 @@ public class WFOrganisationJobsTest
     l_read.setUpperRoleId(null);
     final BPMRoleFilter l_filter = _client.getSearchFactory().createRoleFilter();
     l_filter.roleNameLike("aud*");
+    l_filter.roleIs(l_read.getId());
     assertEquals(1, _admin.searchRoles(l_filter, null).size());
     l_read.delete();
     assertTrue(_admin.searchRoles(l_filter, null).isEmpty());
@@ -155,7 +157,13 @@ public class WFOrganisationJobsTest
     assertEquals("sales", l_read.getUpperDomainId().getLogicalId());
     final BPMDomainFilter l_filter = _client.getSearchFactory().createDomainFilter();
     l_filter.upperDomainIs(WFJobs.id("sales"));
+    l_filter.domainIs(l_read.getId());
     assertEquals(1, _admin.searchDomains(l_filter, null).size());
+    final BPMDomainFilter l_below = _client.getSearchFactory().createDomainFilter();
+    l_below.domainIs(_admin.getDomain(WFJobs.id("sales")).getId());
+    l_below.withSubDomains();
+    assertEquals(List.of("sales", "export"),
+      _admin.searchDomains(l_below, null).stream().map(l_domain -> l_domain.getId().getLogicalId()).collect(Collectors.toList()));
     l_read.setUpperDomainId(WFJobs.id("global"));
     assertTrue(_admin.searchDomains(l_filter, null).isEmpty());
     l_read.delete();

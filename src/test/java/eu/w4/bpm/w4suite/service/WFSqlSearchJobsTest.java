@@ -12,6 +12,9 @@ import eu.w4.bpm.client.BPMSession;
 import eu.w4.bpm.client.BPMTask;
 import eu.w4.bpm.client.BPMWorkcase;
 import eu.w4.bpm.configuration.BPMConfigurationKey;
+import eu.w4.bpm.dataset.ActorFieldDescriptor;
+import eu.w4.bpm.dataset.TaskFieldDescriptor;
+import eu.w4.bpm.dataset.sql.ActorTableFieldDescriptor;
 import eu.w4.bpm.dataset.sql.TaskTableFieldDescriptor;
 import eu.w4.bpm.search.BPMCastFilter;
 import eu.w4.bpm.search.BPMCastSortBy;
@@ -190,20 +193,16 @@ public class WFSqlSearchJobsTest
     assertEquals("sqlorder-2", l_last.get(0).getLabel());
   }
 
-  /** Job 9: tasks counted by process name. */
+  /** Job 9: tasks counted by process name, and by the first name of the task's actor. */
   @Test
   public void countTasksByProcess() throws Exception
   {
     final BPMTaskFilter l_filter = factory().createTaskFilter();
     l_filter.processIn("SqlOrder", "SqlClaim");
-    final DataTable l_table = _session.countTasks(l_filter,
-      Arrays.asList(factory().createTaskGroupField(TaskTableFieldDescriptor.PROCEDURE_NAME, BPMSortMode.ASC, 0, true)));
-    final Map<Object, Object> l_counts = new HashMap<Object, Object>();
-    while (l_table.next())
-    {
-      l_counts.put(l_table.getObject().getField(1), l_table.getObject().getField(0));
-    }
-    assertEquals(Map.of("SqlClaim", 1, "SqlOrder", 3), l_counts);
+    assertEquals(Map.of("SqlClaim", 1, "SqlOrder", 3), count(l_filter, TaskTableFieldDescriptor.PROCEDURE_NAME));
+    l_filter.assigneeIs(WFJobs.id("sqlann"), false);
+    assertEquals(Map.of("Ann", 2), count(l_filter, factory().getTaskFieldDescriptorFactory()
+      .getJoinDescriptor("taskActor", ActorFieldDescriptor.class).getFieldDescriptor(ActorTableFieldDescriptor.FIRST_NAME)));
   }
 
   /** Job 9 over the network: a count grouped by a date crosses the XML marshalling. */
@@ -280,6 +279,18 @@ public class WFSqlSearchJobsTest
   private static BPMSearchFactory factory()
   {
     return _client.getSearchFactory();
+  }
+
+  /** @return the task count of each value of the group field */
+  private static Map<Object, Object> count(final BPMTaskFilter p_filter, final TaskFieldDescriptor p_field) throws Exception
+  {
+    final DataTable l_table = _session.countTasks(p_filter, Arrays.asList(factory().createTaskGroupField(p_field, BPMSortMode.ASC, 0, true)));
+    final Map<Object, Object> l_counts = new HashMap<Object, Object>();
+    while (l_table.next())
+    {
+      l_counts.put(l_table.getObject().getField(1), l_table.getObject().getField(0));
+    }
+    return l_counts;
   }
 
   private static BPMTaskFilter pool(final String p_actor) throws Exception
