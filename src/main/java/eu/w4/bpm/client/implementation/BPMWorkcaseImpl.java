@@ -41,6 +41,7 @@ public class BPMWorkcaseImpl extends BPMObjectImpl implements BPMWorkcase {
 	private List<DMLocator> _documents;
 	private BPMWorkcaseMetrics _workcaseMetrics;
 	private String _graphicalFollowUpXml;
+	private int _graphicalFollowUpVersion;
 
 	BPMWorkcaseImpl(final BPMSession session, final BPMService service, final BPMWorkcaseSnapshot workcaseSnapshot) {
 		super(session, service);
@@ -408,10 +409,11 @@ public class BPMWorkcaseImpl extends BPMObjectImpl implements BPMWorkcase {
 
 	@Override
 	public final String getGraphicalFollowUpXml(int wishedVersion) throws BPMException {
-		// The XML is cached on the first call regardless of wishedVersion. Later calls with a
-		// different version return the first result without calling the service.
-		if (_graphicalFollowUpXml == null) {
+		// The XML is cached together with the version it was fetched for. A call with a
+		// different version fetches it again from the service.
+		if (_graphicalFollowUpXml == null || _graphicalFollowUpVersion != wishedVersion) {
 			_graphicalFollowUpXml = getWorkcaseService().getGraphicalFollowUpXml(getSessionId(), getId(), wishedVersion);
+			_graphicalFollowUpVersion = wishedVersion;
 		}
 		return _graphicalFollowUpXml;
 	}
