@@ -139,9 +139,9 @@ public final class BPMBuiltinDataTypeImpl<T> implements BPMDataType<T>, Serializ
 	
 	@Override
 	public int hashCode() {
-		// Hashes the label even though equals ignores it. Two equal types created with different
-		// labels get different hash codes in hashed collections.
-		return _label.hashCode();
+		// Hashes the data class, which equals compares, so equal types share a hash code
+		// whatever their labels.
+		return _dataClass == null ? 0 : _dataClass.hashCode();
 	}
 
 }

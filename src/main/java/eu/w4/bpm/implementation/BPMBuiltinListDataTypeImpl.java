@@ -130,9 +130,9 @@ public final class BPMBuiltinListDataTypeImpl<T> implements BPMDataType<List<? e
 	
 	@Override
 	public int hashCode() {
-		// Hashes the label, which equals ignores, so equal list types with different labels can
-		// hash differently.
-		return _label.hashCode();
+		// Hashes the element type, which equals compares, so equal list types share a hash code
+		// whatever their labels.
+		return _listElementType == null ? 0 : _listElementType.hashCode();
 	}
 
 }
