@@ -579,6 +579,7 @@ public class WFSessionService implements BPMSessionService
 		if (isExpired(nativeSession))
 		{
 			_nativeSessions.remove(wfSessionId);
+			closeDMSession(wfSessionId);
 			logout(nativeSession);
 			throw new BPMInvalidSessionException("Session timed out: " + sessionId);
 		}
