@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1495,14 +1496,32 @@ public class WFSqlSearchManager extends SQLHelper
         ResultSet result = executeQuery(connection, query.toString(),
                 parameters);
 
-        if (result.next())
+        try
         {
-            // The column is read back by the concatenated name, alias then column, because the
-            // select emits AS followed by the delimited alias and column joined with nothing
-            // between them.
-            int version = result
-                    .getInt(ALIAS_DB_FILES + COLUMN_DB_FILES_CONTENT_TYPE);
-            return version;
+            if (result.next())
+            {
+                // The column is read back by the concatenated name, alias then column, because the
+                // select emits AS followed by the delimited alias and column joined with nothing
+                // between them.
+                int version = result
+                        .getInt(ALIAS_DB_FILES + COLUMN_DB_FILES_CONTENT_TYPE);
+                return version;
+            }
+        }
+        finally
+        {
+            Statement statement = result.getStatement();
+            try
+            {
+                result.close();
+            }
+            finally
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
         }
 
         // A missing row becomes a checked BPMException rather than a default version.
