@@ -733,7 +733,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 
 	private void appendFromWithWorkcase(final boolean supportsDomains, final StringBuilder from, final boolean isArchived) {
 		final StringBuilder fromWorkcase;
-		if (this._fromCache.containsKey(WFTaskAttachment.WORKCASE)) {
+		if (!isArchived && this._fromCache.containsKey(WFTaskAttachment.WORKCASE)) {
 			fromWorkcase = this._fromCache.get(WFTaskAttachment.WORKCASE);
 		} else {
 			fromWorkcase = new StringBuilder();
@@ -743,7 +743,9 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 				addTableInnerJoin(fromWorkcase, "workcase", "W", "id", "T", "workcase_id");
 			}
 			this._sqlSearch.getWorkcaseSearch().createFromWithAssociatedTables(supportsDomains, fromWorkcase);
-			this._fromCache.put(WFTaskAttachment.WORKCASE, fromWorkcase);
+			if (!isArchived) {
+				this._fromCache.put(WFTaskAttachment.WORKCASE, fromWorkcase);
+			}
 		}
 		// From part
 		from.append(fromWorkcase);
@@ -860,6 +862,10 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 				where.append(" WHERE ");
 			}
 			createFilter(builderContext, supportsDomains, from, where, parameters, wfFilter);
+			// With only OR groups, createFilter writes the parenthesised block and WHERE goes before it
+			if (selections.size() <= 0 && wfFilter.getWhereClause() == null && where.length() > 0) {
+				where.insert(0, " WHERE ");
+			}
 		}
 	}
 
@@ -919,9 +925,8 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 		final List<WFSqlParameter> parametersTmp = new ArrayList<WFSqlParameter>();
 		goThroughOrFilters(builderContext, supportsDomains, fromTmp, whereTmp, parametersTmp, wfFilter);
 		if (whereTmp.length() > 0) {
-			if (numberOfWhereClauseCriterions <= 0 //
+			if (wfFilter.getWhereClause() == null //
 					&& selections.size() <= 0) {
-				where.append(" WHERE ");
 				where.append("(");
 			} else // in this case there is an AND
 			{
