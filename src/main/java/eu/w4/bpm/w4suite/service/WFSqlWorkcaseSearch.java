@@ -450,13 +450,17 @@ public final class WFSqlWorkcaseSearch extends WFSqlSearchManager {
 			final WFWorkcaseFilter wfFilter = (WFWorkcaseFilter) filter;
 			final List<WFWorkcaseSelection> selections = wfFilter.getSelections();
 
-			// " WHERE " is written only when there are top-level selections. When there are only
-			// OR groups, createFilter writes its own " WHERE (" instead.
+			// " WHERE " is written first when there are top-level selections. When there are only
+			// OR groups, it is inserted before the parenthesised block that createFilter writes.
 			if (selections.size() > 0) {
 				where.append(" WHERE ");
 			}
 
 			createFilter(supportsDomains, from, where, parameters, wfFilter, 0);
+
+			if (selections.size() == 0 && where.length() > 0) {
+				where.insert(0, " WHERE ");
+			}
 		}
 	}
 
@@ -508,7 +512,7 @@ public final class WFSqlWorkcaseSearch extends WFSqlSearchManager {
 			if (selections.size() > 0) {
 				where.append(" AND (");
 			} else {
-				where.append(" WHERE (");
+				where.append("(");
 			}
 
 			where.append(whereTmp);
