@@ -102,16 +102,16 @@ public class WFWorkcaseMetrics implements BPMWorkcaseMetrics, Serializable
 	}
 
 	/**
-	 * This calls hashCode on every duration without a null check, so it throws
-	 * NullPointerException if any of them is null, while equals accepts nulls.
+	 * A null duration contributes zero to the hash, consistent with equals,
+	 * which accepts nulls.
 	 */
 	@Override
 	public final int hashCode()
 	{
-		return _activeDuration.hashCode() 
-				+ _inactiveDuration.hashCode()
-				+ _onHoldDuration.hashCode()
-				+ _suspendedDuration.hashCode();
+		return (_activeDuration == null ? 0 : _activeDuration.hashCode())
+				+ (_inactiveDuration == null ? 0 : _inactiveDuration.hashCode())
+				+ (_onHoldDuration == null ? 0 : _onHoldDuration.hashCode())
+				+ (_suspendedDuration == null ? 0 : _suspendedDuration.hashCode());
 	}
 
 	@Override
