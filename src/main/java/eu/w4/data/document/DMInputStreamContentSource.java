@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.SequenceInputStream;
 import java.io.Serializable;
 
 /**
@@ -135,11 +136,12 @@ public final class DMInputStreamContentSource implements
 				if (_inputStream == null)
 					return contentSource.getInputStream() == null;
 				else {
-					// Reading both streams consumes them when mark is unsupported; the cast to int
-					// truncates lengths above Integer.MAX_VALUE.
+					// The cast to int truncates lengths above Integer.MAX_VALUE.
 					byte[] localBuffer = readByteArrayFromStream(
 							(int) _contentLength, _inputStream);
-					byte[] otherBuffer = readByteArrayFromStream(
+					DMInputStreamContentSource reader = contentSource instanceof DMInputStreamContentSource
+							? (DMInputStreamContentSource) contentSource : this;
+					byte[] otherBuffer = reader.readByteArrayFromStream(
 							(int) _contentLength, contentSource
 									.getInputStream());
 					if (localBuffer != null) {
@@ -289,9 +291,8 @@ public final class DMInputStreamContentSource implements
 			int readBytes = in.read(buffer);
 			int eof = readBytes;
 
-			// Stops at end of stream, at the requested length, or when available() reports no
-			// bytes ready, so a slow stream can yield a short read.
-			while (eof != -1 && readBytes < length && in.available() > 0) {
+			// Stops at end of stream or at the requested length.
+			while (eof != -1 && readBytes < length) {
 				eof = in.read(buffer, readBytes, length - readBytes);
 
 				if (eof != -1) {
@@ -303,6 +304,9 @@ public final class DMInputStreamContentSource implements
 				// Reset lets the same stream be read again later, for example by a following
 				// serialization or equals call.
 				in.reset();
+			} else if (in == _inputStream) {
+				_inputStream = new SequenceInputStream(new ByteArrayInputStream(
+						buffer, 0, Math.max(readBytes, 0)), in);
 			}
 
 			return buffer;
