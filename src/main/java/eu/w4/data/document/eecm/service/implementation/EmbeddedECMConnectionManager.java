@@ -135,6 +135,10 @@ public class EmbeddedECMConnectionManager
 			// open one is found or the free list is empty.
 			do
 			{
+				if (first != null)
+				{
+					this._connections.remove(first);
+				}
 				if (this._freeConnections.size() > 0)
 				{
 					first = this._freeConnections.remove(0);
@@ -189,7 +193,10 @@ public class EmbeddedECMConnectionManager
 					// Blocks until releaseConnection calls notify. If the wait is interrupted, the
 					// interrupt is only logged and the method falls through to take or create a
 					// connection anyway.
-					this.wait();
+					while (this._freeConnections.isEmpty())
+					{
+						this.wait();
+					}
 				}
 				catch (InterruptedException e)
 				{
@@ -198,9 +205,8 @@ public class EmbeddedECMConnectionManager
 						_log.error("Wait was interrupted", e);
 					}
 				}
-				// After waking, another caller may already have taken the freed connection;
-				// getFirstConnection then creates a new one, so the pool can grow past its maximum
-				// size.
+				// After an interrupted wait no connection may be free; getFirstConnection then
+				// creates a new one, so the pool can grow past its maximum size.
 				return this.getFirstConnection();
 			}
 			else
