@@ -65,7 +65,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An embedded ECM service to retrieve and modify embedded ECM items.
@@ -228,8 +227,7 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
      * Maps each open session to its user; entries are added on open and removed on close.
      */
     private final Map<EmbeddedECMSessionId, EmbeddedECMUser> _sessions = Collections.synchronizedMap(new HashMap<EmbeddedECMSessionId, EmbeddedECMUser>());
-    private final int _sessionIdentifierStep;
-    private final AtomicInteger _nextSessionId;
+    private final SecureRandom _sessionRandom = new SecureRandom();
     private final IdentifierSequencer _identifierSequencer;
     // configuration parameters fields
     private final boolean _usePool;
@@ -338,16 +336,6 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 
         // init identifier sequencer
         _identifierSequencer = IdentifierSequencer.getInstance(tablePrefix, _sqlDriverClassName, _sqlUrl, _sqlUsername, _sqlPassword, _log);
-
-        // init sessions management fields
-        SecureRandom random = new SecureRandom();
-        // Forcing the step odd (x*2+1) makes it coprime with 2^32, so getAndAdd with int overflow
-        // walks through all 2^32 values before any identifier repeats. Even if nextInt() returns
-        // 7, the step becomes 15; an even step would cycle early and reuse identifiers sooner.
-        _sessionIdentifierStep = random.nextInt() * 2 + 1;
-        // The random starting point and random odd step mean session identifiers are not
-        // consecutive from one session to the next.
-        _nextSessionId = new AtomicInteger(random.nextInt());
 
         // create and init the principal validator
         _principalValidator = getPrincipalValidator(parameters);
@@ -482,15 +470,22 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 
     private EmbeddedECMSessionId getNewSession(EmbeddedECMUser ecmUser)
     {
-        // getAndAdd is atomic, so concurrent openSession calls each get a distinct identifier;
-        // wrapping past Integer.MAX_VALUE is expected and stays within the same full cycle.
-        int sessionIdentifier = _nextSessionId.getAndAdd(_sessionIdentifierStep);
-        EmbeddedECMSessionId sessionId = new EmbeddedECMSessionIdImpl(sessionIdentifier,
-                ecmUser.getUsername(), ecmUser.isAdministrator());
-        // _sessions is a synchronized map, so puts from concurrent logins do not corrupt it; the
-        // key is the session id object, so its equals/hashCode decide whether closeSession finds
-        // it.
-        _sessions.put(sessionId, ecmUser);
+        // Each identifier is drawn at random; the draw is repeated while it matches an open
+        // session, and the check and the put happen under the map's lock.
+        EmbeddedECMSessionId sessionId;
+        synchronized(_sessions)
+        {
+            do
+            {
+                int sessionIdentifier = _sessionRandom.nextInt();
+                sessionId = new EmbeddedECMSessionIdImpl(sessionIdentifier,
+                        ecmUser.getUsername(), ecmUser.isAdministrator());
+            }
+            while(_sessions.containsKey(sessionId));
+            // The key is the session id object, so its equals/hashCode decide whether
+            // closeSession finds it.
+            _sessions.put(sessionId, ecmUser);
+        }
         return sessionId;
     }
 
@@ -1490,6 +1485,7 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
         checkIsAdministrator(sessionId);
 
         Map<Long, FileStoragePath> filesToDelete;
+        Map<Long, FileStoragePath> childFilesToDelete = new HashMap<Long, FileStoragePath>();
         Connection connection = null;
         try {
             // Auto-commit is off. All deletions below become visible together at the commit, and
@@ -1508,6 +1504,39 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
             // exactly one placeholder. That includes the final DELETE on the type table, where it
             // binds to ID.
             parameters.add(new EmbeddedEcmSqlParameter(id));
+
+            // - Delete items of other types placed in folders of this type
+            List<EmbeddedEcmSqlParameter> childParameters = new ArrayList<EmbeddedEcmSqlParameter>();
+            childParameters.add(new EmbeddedEcmSqlParameter(id));
+            childParameters.add(new EmbeddedEcmSqlParameter(id));
+            List<Long> childFolderIds = new ArrayList<Long>();
+            List<Long> childDocumentIds = new ArrayList<Long>();
+            ResultSet childResultSet = executeQuery(
+                connection,
+                "SELECT I.ID AS IID, F.ID AS FID FROM " + TABLE_ITEM + " I LEFT JOIN " + TABLE_FOLDER +
+                    " F ON (I.ID=F.ID) WHERE I.TYPE_ID<>? AND I.PARENT_FOLDER_ID IN (SELECT ID FROM " +
+                    TABLE_ITEM + " WHERE TYPE_ID=?)",
+                childParameters
+            );
+            try {
+                while (childResultSet.next()) {
+                    long childId = childResultSet.getLong("IID");
+                    childResultSet.getLong("FID");
+                    if (childResultSet.wasNull()) {
+                        childDocumentIds.add(childId);
+                    } else {
+                        childFolderIds.add(childId);
+                    }
+                }
+            } finally {
+                close(childResultSet);
+            }
+            for (Long childFolderId : childFolderIds) {
+                deleteFolder(connection, childFolderId, childFilesToDelete);
+            }
+            for (Long childDocumentId : childDocumentIds) {
+                deleteDocument(connection, childDocumentId, childFilesToDelete);
+            }
 
             // - Set parent folder identifier to null
             executeUpdate(
@@ -1716,6 +1745,7 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
         // transaction never deletes file content. If the SQL work throws, this line is not
         // reached. filesToDelete may be null here.
         deleteFiles(filesToDelete);
+        deleteFiles(childFilesToDelete);
     }
 
     /**
@@ -6067,6 +6097,11 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 			// The name is checked against items already in the target folder before the parent is
 			// changed.
 			checkItemNotExists(connection, folderId, id, name);
+
+			if (!isDocument)
+			{
+				checkNotDescendant(connection, id, folderId);
+			}
 			
 			parameters.clear();
 			parameters.add(new EmbeddedEcmSqlParameter(folderId));
@@ -6098,6 +6133,41 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 		}
 		
 		return updatedItem;
+	}
+
+	private void checkNotDescendant(Connection connection, long folderId, long targetFolderId)
+			throws SQLException, EmbeddedECMException
+	{
+		List<EmbeddedEcmSqlParameter> parameters = new ArrayList<EmbeddedEcmSqlParameter>();
+		Long currentId = Long.valueOf(targetFolderId);
+		while (currentId != null)
+		{
+			if (currentId.longValue() == folderId)
+			{
+				String message = "Folder with identifier [" + folderId + "] cannot be moved into itself or one of its subfolders";
+				_log.error(message);
+				throw new EmbeddedECMException(message);
+			}
+			parameters.clear();
+			parameters.add(new EmbeddedEcmSqlParameter(currentId.longValue()));
+			ResultSet resultSet = executeQuery(connection, "SELECT PARENT_FOLDER_ID FROM " + TABLE_ITEM + " WHERE ID=?", parameters);
+			try
+			{
+				currentId = null;
+				if (resultSet.next())
+				{
+					long parentId = resultSet.getLong("PARENT_FOLDER_ID");
+					if (!resultSet.wasNull())
+					{
+						currentId = Long.valueOf(parentId);
+					}
+				}
+			}
+			finally
+			{
+				close(resultSet);
+			}
+		}
 	}
 
 	private void copyFile(String sourcePath, String targetPath) throws IOException
