@@ -116,12 +116,12 @@ public final class DMRepository
   }
 
   /**
-   * An interrupt is only logged, so the caller continues without holding the mutex; the same holds
-   * for the other acquire and release helpers.
+   * An interrupt does not end the wait, so the caller always holds the mutex on return; the same
+   * holds for the semaphore acquire helper.
    */
   public void mutAcquire () {
     try {
-      _mutex.acquire();
+      _mutex.acquireUninterruptibly();
     }catch(Exception e) {
       _log.fatal(e);
     }    
@@ -137,7 +137,7 @@ public final class DMRepository
 
   public void semAcquire () {
     try {
-      _semaphore.acquire();
+      _semaphore.acquireUninterruptibly();
     }catch(Exception e) {
       _log.fatal(e);
     }
