@@ -38,10 +38,10 @@ import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Server-sided implementation of a persistent data manager session.
@@ -68,9 +68,10 @@ public final class DMServerSessionImpl implements DMServerSession {
     /**
      * Holds all the open provider sessions mapped by their repository name <br/>
      * <b>key</b> : repository name (String) <br/>
-     * <b>value</b> : provider session (DMDataProviderSession)
+     * <b>value</b> : provider session (DMDataProviderSession) <br/>
+     * Concurrent, as releaseProviderSession changes it outside the monitor of this session.
      */
-    private Map<String, DMDataProviderSession> _providerSessions = new HashMap<String, DMDataProviderSession>();
+    private Map<String, DMDataProviderSession> _providerSessions = new ConcurrentHashMap<String, DMDataProviderSession>();
 
     /** Log for this class */
     private static Log _log = LogFactory.getLog(DefaultLogSection.DMAPI);
@@ -1271,7 +1272,12 @@ public final class DMServerSessionImpl implements DMServerSession {
             // limit; this call runs inside the monitor of this session, so other callers of this
             // session wait while it blocks.
             repository.semAcquire();
-            providerSession = repository.openProviderSession(this._id.getPrincipal(), this._password);
+            try {
+                providerSession = repository.openProviderSession(this._id.getPrincipal(), this._password);
+            } catch (RuntimeException e) {
+                repository.semRelease();
+                throw e;
+            }
             // The permit taken above must be given back when the open fails, or the repository
             // would lose one slot for good.
             if (providerSession == null) {
