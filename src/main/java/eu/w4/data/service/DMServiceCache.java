@@ -143,16 +143,19 @@ public final class DMServiceCache
 	}
 	
 	/**
-	 * Reads _serviceNameCache without taking _token in getService and registerService.
+	 * Reads _serviceNameCache while holding _token.
 	 */
 	private void checkServiceName(String serviceName, String identificationKey)
 	{
-		if (_serviceNameCache.containsKey(serviceName) && !identificationKey.equals(_serviceNameCache.get(serviceName)))
+		synchronized (_token)
 		{
-			throw new DMServiceCacheException(new StringBuilder()
-				.append("Service named [").append(serviceName).append("] is already registered with different") //$NON-NLS-1$ //$NON-NLS-2$
-				.append(" parameters than current given parameters. (registered key: [").append(_serviceNameCache.get(serviceName)).append("],") //$NON-NLS-1$ //$NON-NLS-2$
-				.append(" given parameters key: [").append(identificationKey).append("]).").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			if (_serviceNameCache.containsKey(serviceName) && !identificationKey.equals(_serviceNameCache.get(serviceName)))
+			{
+				throw new DMServiceCacheException(new StringBuilder()
+					.append("Service named [").append(serviceName).append("] is already registered with different") //$NON-NLS-1$ //$NON-NLS-2$
+					.append(" parameters than current given parameters. (registered key: [").append(_serviceNameCache.get(serviceName)).append("],") //$NON-NLS-1$ //$NON-NLS-2$
+					.append(" given parameters key: [").append(identificationKey).append("]).").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 		}
 	}
 	
