@@ -118,7 +118,7 @@ public class MarshalledClassDefinition {
 	/**
 	 * Returns this associated type's {@link Converter}, if any
 	 */
-	Converter getConverter(){
+	synchronized Converter getConverter(){
 		// Lazy lookup: the flag, not a null converter, marks that the lookup happened, so a null
 		// result is remembered and the registry is not asked again.
 		if (!this._converterWasSet){
@@ -133,7 +133,7 @@ public class MarshalledClassDefinition {
 	/**
 	 * Sets this associated type's {@link Converter}
 	 */
-	void setConverter(Converter converter){
+	synchronized void setConverter(Converter converter){
 		this._converterWasSet = true; 
 		this._converter = converter;
 	}
