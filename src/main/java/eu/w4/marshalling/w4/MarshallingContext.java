@@ -386,8 +386,8 @@ public final class MarshallingContext {
     }
     
     /**
-     * Public entry for converters: uses the cached definition for the type if one exists,
-     * otherwise the fields are written without being recorded.
+     * Public entry for converters: the fields are written without being recorded in any
+     * definition, cached or not.
      */
     public void marshallFields(Object object, Class<?> type, int numberOfOtherFields) throws MarshallingException{
         if (_log.isTraceEnabled()){
@@ -398,9 +398,7 @@ public final class MarshallingContext {
             _log.traceParameters(parameters);
         }
         
-        MarshalledClassDefinition classDefinition = MarshalledClassDefinitionRegistry.get(type);
-        
-        marshallFields(classDefinition, object, type, numberOfOtherFields);
+        marshallFields(null, object, type, numberOfOtherFields);
         
         if (_log.isTraceEnabled()){
             _log.traceReturn();
