@@ -86,7 +86,7 @@ public class EnumConverter implements Converter {
 
         // Enum.valueOf throws IllegalArgumentException for an unknown name and
         // NullPointerException for a null name; neither is wrapped in MarshallingException.
-        Enum result = Enum.valueOf(type, enumValue);
+        Enum result = Enum.valueOf(type.isEnum() ? type : type.getSuperclass(), enumValue);
 
         if (_log.isTraceEnabled()) {
             _log.traceReturn(result);

@@ -65,7 +65,7 @@ public class EnumConverter implements Converter {
 		Class enumType = unmarshallingContext.getTypeFromElement(element);
 		
 		// An unknown name throws IllegalArgumentException, not MarshallingException.
-		Object result = Enum.valueOf(enumType, enumValue);
+		Object result = Enum.valueOf(enumType.isEnum() ? enumType : enumType.getSuperclass(), enumValue);
 						
 		if (_log.isTraceEnabled()) _log.traceReturn(result);
 		return result;
