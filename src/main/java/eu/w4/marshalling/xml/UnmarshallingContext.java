@@ -246,6 +246,7 @@ public final class UnmarshallingContext {
 				if (converter != null) {
 					// Unmarshall
 					object = converter.unmarshall(this);
+					_element = element;
 					
 					// Register the corresponding object
 					registerObject(_element, object);
