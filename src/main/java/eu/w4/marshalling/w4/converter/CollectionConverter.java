@@ -7,10 +7,10 @@ import eu.w4.util.log.DefaultLogSection;
 import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
 
-import java.util.ArrayList;
+import static eu.w4.marshalling.xml.converter.CollectionConverter.createCollection;
+
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class CollectionConverter implements Converter {
@@ -74,7 +74,7 @@ public class CollectionConverter implements Converter {
 			throw new MarshallingException("Invalid collection size [" + size + "]");
 		}
 		
-		List<Object> list = new ArrayList<Object>();
+		Collection<Object> list = createCollection(type);
 		
 		unmarshallingContext.registerObject(objectIndex, list);
 		

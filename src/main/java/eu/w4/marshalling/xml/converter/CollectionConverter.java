@@ -7,11 +7,18 @@ import eu.w4.util.log.DefaultLogSection;
 import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 import org.w3c.dom.Element;
 
@@ -80,9 +87,9 @@ public class CollectionConverter implements Converter {
 			throw new MarshallingException("Type [" + elementType + "] is not assignable from Collection");
 		}
 
-		// The result is always an ArrayList whatever the declared type was, so a marshalled Set
-		// comes back as a List.
-		Collection<Object> newCollection = new ArrayList<Object>();
+		// The result matches the declared type: a concrete class is instantiated directly, and an
+		// interface or abstract type gets a suitable standard implementation.
+		Collection<Object> newCollection = createCollection(elementType);
 		
 		List<Element> valueElements = unmarshallingContext.getChildElements(element, "value");
 		
@@ -98,5 +105,24 @@ public class CollectionConverter implements Converter {
 		if (_log.isTraceEnabled()) _log.traceReturn(newCollection);
 		
 		return newCollection;
+	}
+
+	/**
+	 * Creates an empty collection of the recorded type, or a standard implementation of it when it
+	 * cannot be instantiated; the W4 protocol's converter uses it too.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Collection<Object> createCollection(Class<?> type) {
+		if (!type.isInterface() && !Modifier.isAbstract(type.getModifiers())) {
+			try {
+				return (Collection<Object>) type.newInstance();
+			} catch (Exception e) {
+				// No usable no-argument constructor; a standard implementation is used below.
+			}
+		}
+		if (SortedSet.class.isAssignableFrom(type)) return new TreeSet<Object>();
+		if (Set.class.isAssignableFrom(type)) return new LinkedHashSet<Object>();
+		if (Queue.class.isAssignableFrom(type)) return new LinkedList<Object>();
+		return new ArrayList<Object>();
 	}
 }
