@@ -7,7 +7,8 @@ import eu.w4.util.log.DefaultLogSection;
 import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
 
-import java.util.HashMap;
+import static eu.w4.marshalling.xml.converter.MapConverter.newMapFor;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,8 +32,8 @@ public class MapConverter implements Converter {
             _log.traceParameters(parameters);
         }
 
-        // Any Map implementation is accepted, but unmarshall always returns a HashMap, so ordering
-        // and sorted or linked behaviour are lost.
+        // Any Map implementation is accepted; unmarshall returns a map of the recorded type when
+        // it can be instantiated, a HashMap otherwise.
         boolean result = !type.isArray() && Map.class.isAssignableFrom(type);
 
         if (_log.isTraceEnabled()) {
@@ -92,7 +93,7 @@ public class MapConverter implements Converter {
 
         int mapLength = unmarshallingContext.readIntFromStream();
 
-        Map<Object, Object> newMap = new HashMap<Object, Object>();
+        Map<Object, Object> newMap = newMapFor(type);
 
         // The map is registered before any entry is read, so entries that refer back to this map
         // resolve to this instance.

@@ -7,6 +7,7 @@ import eu.w4.util.log.DefaultLogSection;
 import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
 
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public class MapConverter
 		{
 			
 			@SuppressWarnings("unchecked")
-			Map<Object, Object> newMap = new HashMap<Object, Object>();
+			Map<Object, Object> newMap = newMapFor(elementType);
 			unmarshallElement(unmarshallingContext, element, newMap);
 
 			if (_log.isTraceEnabled())
@@ -148,6 +149,27 @@ public class MapConverter
 		{
 			throw new MarshallingException("Type [" + elementType + "] is not assignable from Map");
 		}
+	}
+
+	/**
+	 * Creates an empty map of the recorded type when it can be instantiated,
+	 * a <code>HashMap</code> otherwise; the W4 protocol's converter uses it too.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<Object, Object> newMapFor(Class<?> type)
+	{
+		if (!type.isInterface() && !Modifier.isAbstract(type.getModifiers()))
+		{
+			try
+			{
+				return (Map<Object, Object>) type.getDeclaredConstructor().newInstance();
+			}
+			catch (Exception e)
+			{
+				// not instantiable, use the default map
+			}
+		}
+		return new HashMap<Object, Object>();
 	}
 
 	/**
