@@ -55,8 +55,9 @@ public class NetworkRMIProviderImpl implements NetworkProvider {
 
 	public static NetworkRMIProviderImpl getProvider(ServiceMethodCaller methodCaller, boolean launchRegistry, String registryHost, int registryPort, int listeningPort, String serviceName, boolean useIntermediateRegistry, String intermediateRegistryName) throws RemoteException, NotBoundException {
 		if (_rmiProvider == null) {
-			_rmiProvider = new NetworkRMIProviderImpl(methodCaller, launchRegistry, registryHost, registryPort, listeningPort, serviceName, useIntermediateRegistry, intermediateRegistryName);
-			_rmiProvider.start();
+			NetworkRMIProviderImpl provider = new NetworkRMIProviderImpl(methodCaller, launchRegistry, registryHost, registryPort, listeningPort, serviceName, useIntermediateRegistry, intermediateRegistryName);
+			provider.start();
+			_rmiProvider = provider;
 		}
 		return _rmiProvider;
 	}
