@@ -131,7 +131,11 @@ public class ServiceMethodCallerImpl implements ServiceMethodCaller {
 		Method calledMethod;
 		Object result = null;
 		try {
-			calledMethod = service.getClass().getMethod(methodName, parameterTypes);
+			Class<?> serviceInterface = findServiceInterface(service.getClass(), serviceTypeName, callingContext.usesServiceSimpleName());
+			if (serviceInterface == null) {
+				throw new NoSuchMethodException(methodName);
+			}
+			calledMethod = serviceInterface.getMethod(methodName, parameterTypes);
 		} catch (SecurityException exception) {
 			_log.error(exception.getMessage(), exception);
 			throw new ServiceMethodCallingException("Method [" + methodName + "] with parameters [" + parameterTypes + "] is not accessible", exception);
@@ -155,5 +159,21 @@ public class ServiceMethodCallerImpl implements ServiceMethodCaller {
 			_log.traceReturn(result);
 		}
 		return result;
+	}
+
+	private static Class<?> findServiceInterface(Class<?> type, String serviceTypeName, boolean simpleName) {
+		if (type == null) {
+			return null;
+		}
+		if (type.isInterface() && serviceTypeName.equals(simpleName ? type.getSimpleName() : type.getName())) {
+			return type;
+		}
+		for (Class<?> implemented : type.getInterfaces()) {
+			Class<?> found = findServiceInterface(implemented, serviceTypeName, simpleName);
+			if (found != null) {
+				return found;
+			}
+		}
+		return findServiceInterface(type.getSuperclass(), serviceTypeName, simpleName);
 	}
 }
