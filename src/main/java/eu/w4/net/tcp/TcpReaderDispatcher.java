@@ -22,6 +22,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -144,6 +145,7 @@ public class TcpReaderDispatcher extends Thread {
         NetworkProtocol protocol = messageHeader.getProtocol();
         if (protocol.getVersion() == 1) {
             ObjectInputStream OInputStream = new ObjectInputStream(_socket.getInputStream());
+            OInputStream.setObjectInputFilter(TcpReaderDispatcher::filterSerializedClass);
 
             Object object = null;
             boolean errorOccurred = false;
@@ -177,6 +179,21 @@ public class TcpReaderDispatcher extends Thread {
         if (_log.isTraceEnabled()) {
             _log.traceReturn();
         }
+    }
+
+    private static ObjectInputFilter.Status filterSerializedClass(ObjectInputFilter.FilterInfo filterInfo) {
+        Class<?> serialClass = filterInfo.serialClass();
+        if (serialClass == null) {
+            return ObjectInputFilter.Status.UNDECIDED;
+        }
+        while (serialClass.isArray()) {
+            serialClass = serialClass.getComponentType();
+        }
+        String name = serialClass.getName();
+        if (serialClass.isPrimitive() || name.startsWith("eu.w4.") || name.startsWith("java.")) {
+            return ObjectInputFilter.Status.ALLOWED;
+        }
+        return ObjectInputFilter.Status.REJECTED;
     }
 
     private void sendWithXMLProtocol(String marshalledCallingResult) throws IOException {
