@@ -3,6 +3,7 @@ package eu.w4.util;
 import eu.w4.util.basic.BasicHelper;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * This class represents binary large objects.
@@ -87,10 +88,9 @@ public class Blob
     {
       // compare the binary data of both blobs
       final Blob blob = (Blob) obj;
-      // areEqual delegates to Object.equals on the arrays, which for byte[] is reference identity:
-      // two Blobs holding distinct arrays with the same bytes are not equal. Two Blobs with null
-      // data are equal.
-      isEqual = BasicHelper.areEqual(_data, blob.getData());
+      // Arrays.equals compares the contents of the arrays: two Blobs holding distinct arrays with
+      // the same bytes are equal. Two Blobs with null data are equal.
+      isEqual = Arrays.equals(_data, blob.getData());
     }
     else
     {
@@ -107,8 +107,8 @@ public class Blob
   @Override
   public final int hashCode()
   {
-      // Consistent with equals: identity hash of the array, or 0 when the data is null.
-      return BasicHelper.hashCode(_data);
+      // Consistent with equals: content hash of the array, or 0 when the data is null.
+      return Arrays.hashCode(_data);
   }
 
   /**
