@@ -100,6 +100,8 @@ public class Configuration
             System.err.println("Unable to initialize configuration source. Source disabled");
             t.printStackTrace();
         }
+        if(_log == null)
+            _log = LogFactory.getLog(DefaultLogSection.BPMUTIL);
         // Logging is reloaded here, before the custom sources are read, so it can use the
         // environment and properties values.
         LogFactory.reload(false);
