@@ -240,9 +240,12 @@ public final class URLParameter
 		{
 			return null;
 		}
+		if (encodedParameters.length() == 0)
+		{
+			return new URLParameter[0];
+		}
 		// The separator is used as a regular expression; "&" and "=" have no special meaning
-		// there. Trailing empty pieces are dropped by split, but an empty input still gives one
-		// empty pair.
+		// there. Trailing empty pieces are dropped by split; an empty input gives no parameters.
 		final String[] allNameValues = encodedParameters.split(PARAMETER_SEP);
 		final int paramNb = allNameValues.length;
 		final URLParameter[] parameters = new URLParameter[paramNb];
@@ -256,7 +259,7 @@ public final class URLParameter
 			// an empty value.
 			final String decodedValue = (fields.length == 1) ? ""
 				: URLParameter.decodeString(fields[INDEX_VALUE]);
-			// An empty name, as in "=x" or an empty input, is rejected by the constructor check.
+			// An empty name, as in "=x", is rejected by the constructor check.
 			parameters[ii] = new URLParameter(
 				URLParameter.decodeString(fields[INDEX_NAME]),
 				decodedValue);
