@@ -30,6 +30,7 @@ import eu.w4.data.service.DMServiceFactory;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -146,14 +147,18 @@ public abstract class DMClientJobs
     DMDocumentContentSource[] l_sources = {
       new DMByteArrayContentSource("first".getBytes(StandardCharsets.UTF_8)),
       new DMInputStreamContentSource(new ByteArrayInputStream("second".getBytes(StandardCharsets.UTF_8)), "text/plain", 6),
-      new DMFileContentSource(l_file, "text/plain") };
+      new DMFileContentSource(l_file, "text/plain"),
+      // a stream that has no bytes ready between its two parts is still sent whole
+      new DMInputStreamContentSource(new SequenceInputStream(new ByteArrayInputStream("in ".getBytes(StandardCharsets.UTF_8)),
+        new ByteArrayInputStream("parts".getBytes(StandardCharsets.UTF_8))), "text/plain", 8) };
     DMLocator l_locator = _session.createDocument(l_folder, DMDocumentInfoImpl.buildDMInfo("multi", null, null), l_sources);
     DMDocumentItem l_item = _session.getDocumentItem(l_locator);
     assertTrue(l_item.isDocument());
     DMDocumentContentPart[] l_parts = _session.getDocument(l_locator).getContent().getContentParts();
-    assertEquals(3, l_parts.length);
+    assertEquals(4, l_parts.length);
     assertEquals("second", text(l_parts[1]));
     assertEquals("from a file", text(l_parts[2]));
+    assertEquals("in parts", text(l_parts[3]));
     // a create refused for the read-only metadata "creator" leaves nothing behind
     Map<String, Object> l_creator = Map.of("creator", "mallory");
     assertThrows(DMInvalidDataException.class, () -> _session.createFolder(l_folder, DMDocumentInfoImpl.buildDMInfo("bad", null, l_creator)));

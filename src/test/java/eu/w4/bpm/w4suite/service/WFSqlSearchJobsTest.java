@@ -162,6 +162,18 @@ public class WFSqlSearchJobsTest
     l_assignee.maxSizeIs(1);
     assertEquals(Arrays.asList(9704),
       ids(_session.searchTasks(l_assignee, Arrays.asList(factory().createTaskSort(BPMTaskSortBy.PRIORITY, BPMSortMode.DESC)))));
+
+    // an OR alternative that is itself only an OR of filters
+    final BPMTaskFilter l_claim = factory().createTaskFilter();
+    l_claim.processIn("SqlClaim");
+    final BPMTaskFilter l_alternatives = factory().createTaskFilter();
+    l_alternatives.or(l_claim, l_role);
+    final BPMTaskFilter l_dynamic = factory().createTaskFilter();
+    l_dynamic.roleIs(new WFId(9103, "__dynrole_sql"));
+    final BPMTaskFilter l_either = factory().createTaskFilter();
+    l_either.or(l_alternatives, l_dynamic);
+    assertEquals(Arrays.asList(9704, 9702, 9703),
+      ids(_session.searchTasks(l_either, Arrays.asList(factory().createTaskSort(BPMTaskSortBy.PRIORITY, BPMSortMode.DESC)))));
   }
 
   /** Job 27: workcases by process, initiator, variable value and state, with attachments. */
@@ -191,6 +203,20 @@ public class WFSqlSearchJobsTest
     final List<BPMWorkcase> l_last = _session.searchWorkcases(l_sorted,
       Arrays.asList(factory().createWorkcaseSort(BPMWorkcaseSortBy.NAME, BPMSortMode.DESC)));
     assertEquals("sqlorder-2", l_last.get(0).getLabel());
+
+    // an OR alternative that is itself only an OR of filters
+    final BPMWorkcaseFilter l_claim = factory().createWorkcaseFilter();
+    l_claim.workcaseNameLike("sqlclaim-*");
+    final BPMWorkcaseFilter l_second = factory().createWorkcaseFilter();
+    l_second.workcaseNameLike("sqlorder-2");
+    final BPMWorkcaseFilter l_alternatives = factory().createWorkcaseFilter();
+    l_alternatives.or(l_claim, l_second);
+    final BPMWorkcaseFilter l_first = factory().createWorkcaseFilter();
+    l_first.workcaseNameLike("sqlorder-1");
+    final BPMWorkcaseFilter l_either = factory().createWorkcaseFilter();
+    l_either.or(l_alternatives, l_first);
+    assertEquals(Arrays.asList("sqlclaim-1", "sqlorder-1", "sqlorder-2"), _session.searchWorkcases(l_either,
+      Arrays.asList(factory().createWorkcaseSort(BPMWorkcaseSortBy.NAME, BPMSortMode.ASC))).stream().map(BPMWorkcase::getLabel).collect(Collectors.toList()));
   }
 
   /** Job 9: tasks counted by process name, and by the first name of the task's actor. */

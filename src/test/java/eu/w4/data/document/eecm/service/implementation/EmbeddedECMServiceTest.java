@@ -118,6 +118,13 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     _ecm.deleteTypeAndAttachedObjects(_admin, l_typeId);
     assertThrows(EmbeddedECMException.class, () -> _ecm.getType(_user, l_typeId));
     assertThrows(EmbeddedECMDocumentNotFoundException.class, () -> _ecm.getDocument(_user, l_document.getId()));
+
+    // the items of other types that its folders hold go with them
+    final int l_binderId = _ecm.createType(_admin, _repositoryId, EmbeddedECMItemType.FOLDER, "binder");
+    final EmbeddedECMFolderSnapshot l_binder = folder(root(), "binder 1", l_binderId);
+    final EmbeddedECMDocumentSnapshot l_held = _ecm.createDocument(_user, _documentTypeId, l_binder.getId(), metadata("_name", "held"));
+    _ecm.deleteTypeAndAttachedObjects(_admin, l_binderId);
+    assertThrows(EmbeddedECMDocumentNotFoundException.class, () -> _ecm.getDocument(_user, l_held.getId()));
   }
 
   /** Job 70 */
@@ -246,6 +253,8 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertEquals(l_sub.getId(), _ecm.getItemFromPath(_user, l_folder.getId(), "sub").getId());
     assertArrayEquals(bytes("x"), _ecm.getDocumentContent(_user, l_copy.getId()));
     assertThrows(EmbeddedECMPathToItemNotFoundException.class, () -> _ecm.getItemFromPath(_user, _repositoryId, "paths/e.txt"));
+    // a folder cannot be moved into its own sub-folder
+    assertThrows(EmbeddedECMException.class, () -> _ecm.moveItem(_user, l_folder.getId(), l_sub.getId()));
   }
 
   /** A document locked by another user can be neither locked nor checked in. */
