@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 53: the version printer reports the API version and the supported engine library versions.
+ * The version printer reports the API version and the supported engine library versions.
  */
 public class BPMVersionTest
 {

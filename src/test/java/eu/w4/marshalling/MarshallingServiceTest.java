@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 81: what the services carry (a variable map with a date, a byte array and a list; an
+ * What the services carry (a variable map with a date, a byte array and a list; an
  * exception with its cause) goes through the w4 and the XML formats and comes back equal. A Blob
  * compares its bytes by reference, so its data is compared as an array.
  */

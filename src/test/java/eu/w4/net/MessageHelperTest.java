@@ -11,7 +11,7 @@ import java.io.InputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 10: the wire header and the protocol announcement are read whole even when the socket
+ * The wire header and the protocol announcement are read whole even when the socket
  * hands them over a few bytes at a time.
  */
 public class MessageHelperTest

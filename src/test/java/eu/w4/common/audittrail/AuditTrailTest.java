@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7: with the audit trail on, the calls of a TCP client to a server started in-process are
+ * With the audit trail on, the calls of a TCP client to a server started in-process are
  * recorded in the EB_AT_* tables. The settings are read from the global Configuration, here system
  * properties set before its first use: this class runs in a JVM of its own (see the pom).
  */
@@ -78,7 +78,7 @@ public class AuditTrailTest
     _client = BPMClientFactory.getClient(l_parameters);
   }
 
-  /** Job 76: shutdown closes the sessions still open. */
+  /** Shutdown closes the sessions still open. */
   @AfterAll
   public static void stopServer() throws Exception
   {
@@ -89,7 +89,7 @@ public class AuditTrailTest
     assertThrows(BPMInvalidSessionException.class, () -> l_sessions.checkSession(l_open));
   }
 
-  /** Job 2: a session opens with no arguments as with the audit trail off. */
+  /** A session opens with no arguments as with the audit trail off. */
   @Test
   public void noArgumentSessionOpens() throws Exception
   {

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 54-66: the document jobs of a DM client, one test body each, run by a subclass against the
+ * The document jobs of a DM client, one test body each, run by a subclass against the
  * data manager of its mode.
  */
 public abstract class DMClientJobs
@@ -107,7 +107,7 @@ public abstract class DMClientJobs
     return l_names;
   }
 
-  /** Job 54 and 55: open a session, with or without password, and list the sources. */
+  /** Open a session, with or without password, and list the sources. */
   @Test
   public void opensSessionsAndListsSources() throws Exception
   {
@@ -117,7 +117,7 @@ public abstract class DMClientJobs
     l_other.close();
   }
 
-  /** Jobs 55 and 56: the root folder, folders created in it, and their children. */
+  /** The root folder, folders created in it, and their children. */
   @Test
   public void createsAndBrowsesFolders() throws Exception
   {
@@ -131,7 +131,7 @@ public abstract class DMClientJobs
       () -> _session.createFolder(_root, DMDocumentInfoImpl.buildDMInfo("browse", null, null)));
   }
 
-  /** Jobs 57, 58 and 59: documents with one or several content parts, read back. */
+  /** Documents with one or several content parts, read back. */
   @Test
   public void createsAndReadsDocuments() throws Exception
   {
@@ -166,7 +166,7 @@ public abstract class DMClientJobs
     assertEquals(Set.of("single.txt", "multi"), names(l_folder.getChildren()));
   }
 
-  /** Jobs 58 and 60: check in new content as new versions, and read every version. */
+  /** Check in new content as new versions, and read every version. */
   @Test
   public void checksInNewVersions() throws Exception
   {
@@ -184,7 +184,7 @@ public abstract class DMClientJobs
     assertEquals("draft", text(_session.getMostCurrentDocument(l_first.getDataLocator()).getVersions().get(0).getContent().getContentPart(0)));
   }
 
-  /** Job 61: update metadata, rename, then delete an item. */
+  /** Update metadata, rename, then delete an item. */
   @Test
   public void updatesRenamesAndDeletes() throws Exception
   {
@@ -200,7 +200,7 @@ public abstract class DMClientJobs
     assertTrue(l_folder.delete());
   }
 
-  /** Job 62: copy and move documents between folders, and copy data into another repository. */
+  /** Copy and move documents between folders, and copy data into another repository. */
   @Test
   public void copiesAndMovesDocuments() throws Exception
   {
@@ -224,7 +224,7 @@ public abstract class DMClientJobs
     assertEquals("content", text(_session.getDocument(l_again).getContent().getContentPart(0)));
   }
 
-  /** Job 63: lock and unlock a document; another user's lock is refused meanwhile. */
+  /** Lock and unlock a document; another user's lock is refused meanwhile. */
   @Test
   public void locksAndUnlocks() throws Exception
   {
@@ -238,7 +238,7 @@ public abstract class DMClientJobs
     assertFalse(_session.getDocument(l_document.getDataLocator()).isLocked());
   }
 
-  /** Job 64: find items by path and by query. */
+  /** Find items by path and by query. */
   @Test
   public void searchesByPathAndQuery() throws Exception
   {
@@ -253,7 +253,7 @@ public abstract class DMClientJobs
     assertEquals(Set.of("b.pdf"), names(l_folder.search("*.PDF")));
   }
 
-  /** Job 65: document types of a folder, by external form, and their definitions. */
+  /** Document types of a folder, by external form, and their definitions. */
   @Test
   public void readsDocumentTypes() throws Exception
   {
@@ -271,7 +271,7 @@ public abstract class DMClientJobs
     assertEquals(l_document, l_service.getDocumentTypeId(_session.getId(), source(), "document"));
   }
 
-  /** Job 66: locators to and from their external form, paths and capabilities. */
+  /** Locators to and from their external form, paths and capabilities. */
   @Test
   public void buildsLocatorsPathsAndCapabilities() throws Exception
   {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 54-66: the document jobs of a DM client in local mode, against a data manager started in
+ * The document jobs of a DM client in local mode, against a data manager started in
  * this JVM whose two repositories ("docs", "archive") are served by the in-memory provider,
  * "archive" through one provider session at a time, unpooled.
  */
@@ -63,7 +63,7 @@ public class DMClientLocalTest extends DMClientJobs
     _clientParameters = Map.of(NetConfigurationKey.COMMUNICATION_MODE, "local");
   }
 
-  /** Job 77: a stopped manager is refused as a local service not started. */
+  /** A stopped manager is refused as a local service not started. */
   @AfterAll
   public static void stopDataManager()
   {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 84: a setting comes from the w4bpm bundle, which is searched before the system properties;
+ * A setting comes from the w4bpm bundle, which is searched before the system properties;
  * a setting found in neither takes its built-in default.
  */
 public class ConfigurationTest

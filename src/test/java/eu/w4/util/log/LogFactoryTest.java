@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 85: once the configuration is reloaded, the loggers take the configured handler, file
+ * Once the configuration is reloaded, the loggers take the configured handler, file
  * pattern and per-section level.
  */
 public class LogFactoryTest

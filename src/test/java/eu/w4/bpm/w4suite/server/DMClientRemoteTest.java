@@ -23,7 +23,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Jobs 54-66 once over RMI against the test server, whose source "docs" is served by the
+ * The document jobs once over RMI against the test server, whose source "docs" is served by the
  * in-memory provider; job 54 through BPMSession.getDMSession() of a BPM client in local mode; and
  * job 62's DMDocument.moveDocument over TCP with W4 and XML.
  */
@@ -47,7 +47,7 @@ public class DMClientRemoteTest extends DMClientJobs
     return "docs";
   }
 
-  /** Job 54: the DM session of a BPM session in local mode reaches the data manager of the server. */
+  /** The DM session of a BPM session in local mode reaches the data manager of the server. */
   @Test
   public void bpmSessionGetsItsDMSessionInLocalMode() throws Exception
   {
@@ -62,7 +62,7 @@ public class DMClientRemoteTest extends DMClientJobs
     l_session.close();
   }
 
-  /** Job 62: DMDocument.moveDocument hands the folder's snapshot, which W4 and XML carry. */
+  /** DMDocument.moveDocument hands the folder's snapshot, which W4 and XML carry. */
   @ParameterizedTest
   @ValueSource(strings = { "W4", "XML" })
   public void movesDocumentOverTcp(final String p_protocol) throws Exception

@@ -48,7 +48,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Issue 10: a client reaches the server in rmi mode with the SERIALIZATION and XML protocols and
+ * A client reaches the server in rmi mode with the SERIALIZATION and XML protocols and
  * in tcp mode with SERIALIZATION, XML and W4, and every BPM, DM and embedded ECM call crosses.
  */
 public class NetworkClientTest

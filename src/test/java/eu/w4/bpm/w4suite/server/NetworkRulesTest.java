@@ -31,7 +31,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 10: the rules the network calls rest on: unknown services and methods, protocol
+ * The rules the network calls rest on: unknown services and methods, protocol
  * announcements and the protocols RMI refuses.
  */
 public class NetworkRulesTest

@@ -11,7 +11,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Job 76: the server started by WFServer's sequence serves a client over RMI and over TCP.
+ * The server started by WFServer's sequence serves a client over RMI and over TCP.
  */
 public class WFServerTest
 {

@@ -38,7 +38,7 @@ public class WFEventServiceJobsTest
     _alice = _client.openSession("alice", "alice");
   }
 
-  /** Jobs 48 and 49: create a custom event, find it, set its deadline, make it occur. */
+  /** Create a custom event, find it, set its deadline, make it occur. */
   @Test
   public void customEvents() throws Exception
   {
@@ -57,7 +57,7 @@ public class WFEventServiceJobsTest
     assertEquals(BPMState.DONE, _alice.getEvent(l_event.getId()).getState());
   }
 
-  /** Job 50: read a business type. */
+  /** Read a business type. */
   @Test
   public void businessType() throws Exception
   {
@@ -67,7 +67,7 @@ public class WFEventServiceJobsTest
     assertEquals("string", l_type.getTypeInfos().get("zipCode"));
   }
 
-  /** Job 51: a locator of business data. */
+  /** A locator of business data. */
   @Test
   public void businessDataLocator() throws Exception
   {
@@ -76,7 +76,7 @@ public class WFEventServiceJobsTest
     assertEquals("customer-7", l_locator.getNativeObjectId());
   }
 
-  /** Job 52: the custom service gives the locator of an engine document. */
+  /** The custom service gives the locator of an engine document. */
   @Test
   public void customServiceDocumentLocator() throws Exception
   {
@@ -90,7 +90,7 @@ public class WFEventServiceJobsTest
     assertEquals("invoice.pdf", ((WFLocator) l_locator).getName());
   }
 
-  /** Job 53: the version of the API served. */
+  /** The version of the API served. */
   @Test
   public void serverApiVersion() throws Exception
   {

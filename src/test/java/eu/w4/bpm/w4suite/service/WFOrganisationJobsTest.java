@@ -50,7 +50,7 @@ public class WFOrganisationJobsTest
     return _admin.searchActors(l_filter, null).get(0);
   }
 
-  /** Job 39: search actors with one sort, get one. */
+  /** Search actors with one sort, get one. */
   @Test
   public void searchActors() throws Exception
   {
@@ -65,7 +65,7 @@ public class WFOrganisationJobsTest
       .getManagerId()).getAuthenticationName());
   }
 
-  /** Job 40: create and delete an actor. */
+  /** Create and delete an actor. */
   @Test
   public void createAndDeleteActor() throws Exception
   {
@@ -77,7 +77,7 @@ public class WFOrganisationJobsTest
     assertThrows(BPMException.class, () -> _client.openSession("erin", "erin"));
   }
 
-  /** Job 41: change a password, by the actor and by the administrator. */
+  /** Change a password, by the actor and by the administrator. */
   @Test
   public void changePassword() throws Exception
   {
@@ -90,7 +90,7 @@ public class WFOrganisationJobsTest
     assertEquals("frank", _client.openSession("frank", "reset").getActor().getAuthenticationName());
   }
 
-  /** Job 42: manager, substitute, presence, disabling and other attributes of an actor. */
+  /** Manager, substitute, presence, disabling and other attributes of an actor. */
   @Test
   public void actorAttributes() throws Exception
   {
@@ -111,7 +111,7 @@ public class WFOrganisationJobsTest
     assertThrows(BPMException.class, () -> _client.openSession("gina", "gina"));
   }
 
-  /** Job 43: assign and unassign roles, on a domain too, and test membership. */
+  /** Assign and unassign roles, on a domain too, and test membership. */
   @Test
   public void assignRoles() throws Exception
   {
@@ -135,7 +135,7 @@ public class WFOrganisationJobsTest
     assertFalse(l_manager.isAssignedTo(l_henri.getId()));
   }
 
-  /** Job 45: roles. */
+  /** Roles. */
   @Test
   public void roles() throws Exception
   {
@@ -153,7 +153,7 @@ public class WFOrganisationJobsTest
     assertTrue(_admin.searchRoles(l_filter, null).isEmpty());
   }
 
-  /** Job 46: domains. */
+  /** Domains. */
   @Test
   public void domains() throws Exception
   {
@@ -184,7 +184,7 @@ public class WFOrganisationJobsTest
     assertThrows(eu.w4.bpm.BPMDomainAlreadyExistsException.class, () -> _admin.createDomain("sales"));
   }
 
-  /** Job 47: synchronisation of actors and roles from the directory (none here: nothing changes). */
+  /** Synchronisation of actors and roles from the directory (none here: nothing changes). */
   @Test
   public void synchronize() throws Exception
   {

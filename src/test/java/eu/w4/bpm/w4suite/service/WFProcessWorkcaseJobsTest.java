@@ -60,7 +60,7 @@ public class WFProcessWorkcaseJobsTest
     return _alice.getWorkcase(l_workcase.getId());
   }
 
-  /** Job 21: the processes a clerk can start. */
+  /** The processes a clerk can start. */
   @Test
   public void startableProcesses() throws Exception
   {
@@ -78,7 +78,7 @@ public class WFProcessWorkcaseJobsTest
     assertTrue(l_bob.getStartableProcessIds().isEmpty());
   }
 
-  /** Job 22: search processes and get one. */
+  /** Search processes and get one. */
   @Test
   public void searchProcesses() throws Exception
   {
@@ -92,7 +92,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals(5, l_order.getStandardDuration().getDays());
   }
 
-  /** Job 23: the variable definitions of a process. */
+  /** The variable definitions of a process. */
   @Test
   public void processDefinition() throws Exception
   {
@@ -103,7 +103,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals(BPMDataType.STRING_LIST, l_definitions.get(3).getType());
   }
 
-  /** Job 24: steps and activities. */
+  /** Steps and activities. */
   @Test
   public void stepsAndActivities() throws Exception
   {
@@ -120,7 +120,7 @@ public class WFProcessWorkcaseJobsTest
       WFJobs.id("enter"), WFJobs.id("Order")).getId());
   }
 
-  /** Job 25: create a workcase with a name, on a domain, with a priority and deadlines. */
+  /** Create a workcase with a name, on a domain, with a priority and deadlines. */
   @Test
   public void createWorkcase() throws Exception
   {
@@ -138,7 +138,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals("alice", l_named.getInitiator().getAuthenticationName());
   }
 
-  /** Job 26: start a workcase with variables and get its first tasks. */
+  /** Start a workcase with variables and get its first tasks. */
   @Test
   public void startWorkcase() throws Exception
   {
@@ -149,7 +149,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals(BPMState.RUNNING, _alice.getWorkcase(l_workcase.getId()).getState());
   }
 
-  /** Job 27: search workcases with criteria, sort and attachments. */
+  /** Search workcases with criteria, sort and attachments. */
   @Test
   public void searchWorkcases() throws Exception
   {
@@ -183,7 +183,7 @@ public class WFProcessWorkcaseJobsTest
     return l_value == null ? "" : (String) l_value;
   }
 
-  /** Job 28: open a workcase with attachments; its state, initiator and process. */
+  /** Open a workcase with attachments; its state, initiator and process. */
   @Test
   public void openWorkcase() throws Exception
   {
@@ -202,7 +202,7 @@ public class WFProcessWorkcaseJobsTest
       l_workcase.getId()));
   }
 
-  /** Jobs 29 and 30: read and update workcase variables. */
+  /** Read and update workcase variables. */
   @Test
   public void workcaseVariables() throws Exception
   {
@@ -212,7 +212,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals(Integer.valueOf(8), _alice.getWorkcase(l_workcase.getId()).getVariables().get("amount").getValue());
   }
 
-  /** Job 31: comments. */
+  /** Comments. */
   @Test
   public void comments() throws Exception
   {
@@ -223,7 +223,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals("Call the customer back", l_comments.get(0).getContent());
   }
 
-  /** Job 32: attach, list and detach documents. */
+  /** Attach, list and detach documents. */
   @Test
   public void documents() throws Exception
   {
@@ -235,7 +235,7 @@ public class WFProcessWorkcaseJobsTest
     assertTrue(_alice.getWorkcase(l_workcase.getId()).getDocuments().isEmpty());
   }
 
-  /** Job 33: cancel and delete workcases. */
+  /** Cancel and delete workcases. */
   @Test
   public void cancelAndDelete() throws Exception
   {
@@ -247,7 +247,7 @@ public class WFProcessWorkcaseJobsTest
     assertThrows(BPMException.class, () -> _alice.getWorkcase(l_deleted.getId()));
   }
 
-  /** Job 34: archive a finished workcase; reopen a done one. */
+  /** Archive a finished workcase; reopen a done one. */
   @Test
   public void archiveAndReopen() throws Exception
   {
@@ -268,7 +268,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals(BPMState.RUNNING, _alice.getWorkcase(l_done.getId()).getState());
   }
 
-  /** Job 35: an ad-hoc task on a step of a workcase. */
+  /** An ad-hoc task on a step of a workcase. */
   @Test
   public void createTask() throws Exception
   {
@@ -279,7 +279,7 @@ public class WFProcessWorkcaseJobsTest
     assertEquals("bob", l_task.getActorId().getLogicalId());
   }
 
-  /** Job 36: name, priority, responsible actor and role, domain and deadlines of a workcase. */
+  /** Name, priority, responsible actor and role, domain and deadlines of a workcase. */
   @Test
   public void changeWorkcase() throws Exception
   {
@@ -302,7 +302,7 @@ public class WFProcessWorkcaseJobsTest
     assertNull(_alice.getWorkcase(l_workcase.getId()).getOverdueDate());
   }
 
-  /** Job 37: metrics and durations of a workcase. */
+  /** Metrics and durations of a workcase. */
   @Test
   public void metrics() throws Exception
   {
@@ -323,7 +323,7 @@ public class WFProcessWorkcaseJobsTest
     return l_filter;
   }
 
-  /** Job 38: the graphical follow-up of a workcase. */
+  /** The graphical follow-up of a workcase. */
   @Test
   public void graphicalFollowUp() throws Exception
   {

@@ -39,7 +39,7 @@ public class WFSessionJobsTest
     _client = WFJobs.client(INSTANCE);
   }
 
-  /** Job 1: the w4suite mode serves the in-process adapter, cached for the same parameters. */
+  /** The w4suite mode serves the in-process adapter, cached for the same parameters. */
   @Test
   public void getClientOrService() throws Exception
   {
@@ -49,7 +49,7 @@ public class WFSessionJobsTest
     assertEquals("w4suite", _client.getParameters().get(eu.w4.bpm.configuration.BPMConfigurationKey.COMMUNICATION_MODE));
   }
 
-  /** Job 2: every way to open a session, and the re-attachment by map and by id. */
+  /** Every way to open a session, and the re-attachment by map and by id. */
   @Test
   public void openSession() throws Exception
   {
@@ -71,7 +71,7 @@ public class WFSessionJobsTest
     assertThrows(eu.w4.bpm.BPMException.class, () -> _client.openSession("nobody", "bob"));
   }
 
-  /** Job 3: check, get the actor, close; a closed session is refused. */
+  /** Check, get the actor, close; a closed session is refused. */
   @Test
   public void checkAndCloseSession() throws Exception
   {
@@ -102,7 +102,7 @@ public class WFSessionJobsTest
     assertThrows(BPMInvalidSessionException.class, () -> l_session.check());
   }
 
-  /** Job 4: a rollback undoes the work of the transaction, a commit keeps it. */
+  /** A rollback undoes the work of the transaction, a commit keeps it. */
   @Test
   public void transactions() throws Exception
   {
@@ -127,7 +127,7 @@ public class WFSessionJobsTest
     assertThrows(eu.w4.bpm.client.BPMTransactionException.class, () -> l_session.commit());
   }
 
-  /** Job 5: server version, configuration parameters and OS type. */
+  /** Server version, configuration parameters and OS type. */
   @Test
   public void serverInformation() throws Exception
   {
@@ -138,7 +138,7 @@ public class WFSessionJobsTest
     assertTrue(l_session.getService().getServerService().getOsType(l_session.getId()) instanceof BPMOsType);
   }
 
-  /** Job 6: the administration refresh of the LDAP and calendar settings. */
+  /** The administration refresh of the LDAP and calendar settings. */
   @Test
   public void refreshLdapAndCalendar() throws Exception
   {
@@ -149,7 +149,7 @@ public class WFSessionJobsTest
     l_service.getServerService().updateCalendarConfiguration(l_session.getId(), l_workcase.getId());
   }
 
-  /** Job 7: the search factory builds filters and sorts that the services accept. */
+  /** The search factory builds filters and sorts that the services accept. */
   @Test
   public void searchFactory() throws Exception
   {

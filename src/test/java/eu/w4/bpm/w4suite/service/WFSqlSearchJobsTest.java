@@ -57,7 +57,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8, 9, 27 and 44 on the SQL searches: a server started in-process with SQL searches on the
+ * The SQL searches: a server started in-process with SQL searches on the
  * engine database (rows 9001 to 9799 inserted here), a client in local mode, an auto-commit session.
  */
 public class WFSqlSearchJobsTest
@@ -139,7 +139,7 @@ public class WFSqlSearchJobsTest
     deleteRows();
   }
 
-  /** Job 8: the work list by assignee, pool of actor, role, state, process and variable value. */
+  /** The work list by assignee, pool of actor, role, state, process and variable value. */
   @Test
   public void searchTasks() throws Exception
   {
@@ -176,7 +176,7 @@ public class WFSqlSearchJobsTest
       ids(_session.searchTasks(l_either, Arrays.asList(factory().createTaskSort(BPMTaskSortBy.PRIORITY, BPMSortMode.DESC)))));
   }
 
-  /** Job 27: workcases by process, initiator, variable value and state, with attachments. */
+  /** Workcases by process, initiator, variable value and state, with attachments. */
   @Test
   public void searchWorkcases() throws Exception
   {
@@ -219,7 +219,7 @@ public class WFSqlSearchJobsTest
       Arrays.asList(factory().createWorkcaseSort(BPMWorkcaseSortBy.NAME, BPMSortMode.ASC))).stream().map(BPMWorkcase::getLabel).collect(Collectors.toList()));
   }
 
-  /** Job 9: tasks counted by process name, and by the first name of the task's actor. */
+  /** Tasks counted by process name, and by the first name of the task's actor. */
   @Test
   public void countTasksByProcess() throws Exception
   {
@@ -231,7 +231,7 @@ public class WFSqlSearchJobsTest
       .getJoinDescriptor("taskActor", ActorFieldDescriptor.class).getFieldDescriptor(ActorTableFieldDescriptor.FIRST_NAME)));
   }
 
-  /** Job 9 over the network: a count grouped by a date crosses the XML marshalling. */
+  /** Over the network: a count grouped by a date crosses the XML marshalling. */
   @Test
   public void countTasksByDateCrossesXml() throws Exception
   {
@@ -243,7 +243,7 @@ public class WFSqlSearchJobsTest
     assertEquals(Date.class, l_table.getObject().getField(1).getClass());
   }
 
-  /** Job 44: casts of an actor and of a role. */
+  /** Casts of an actor and of a role. */
   @Test
   public void searchCasts() throws Exception
   {

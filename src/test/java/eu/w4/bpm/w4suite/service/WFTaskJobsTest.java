@@ -59,7 +59,7 @@ public class WFTaskJobsTest
     return l_tasks.get(0);
   }
 
-  /** Job 8: the work list of an actor, with criteria, sort, attachments and maxSize. */
+  /** The work list of an actor, with criteria, sort, attachments and maxSize. */
   @Test
   public void searchWorkList() throws Exception
   {
@@ -84,7 +84,7 @@ public class WFTaskJobsTest
     assertNotNull(l_sorted.get(0).getAttachedTaskVariables().get("customer"));
   }
 
-  /** Job 8: alternatives of criteria (or) and several processes. */
+  /** Alternatives of criteria (or) and several processes. */
   @Test
   public void searchWorkListWithAlternatives() throws Exception
   {
@@ -104,7 +104,7 @@ public class WFTaskJobsTest
     assertEquals(1, _alice.searchTasks(l_processes, null).size());
   }
 
-  /** Job 10: open a task and read its state, variables, metrics, workcase. */
+  /** Open a task and read its state, variables, metrics, workcase. */
   @Test
   public void openTask() throws Exception
   {
@@ -123,7 +123,7 @@ public class WFTaskJobsTest
     assertEquals(BPMState.OFFERED, _alice.getService().getTaskService().getState(_alice.getId(), l_task.getId()));
   }
 
-  /** Job 11: take a task from the pool and put it back. */
+  /** Take a task from the pool and put it back. */
   @Test
   public void lockAndUnlock() throws Exception
   {
@@ -136,7 +136,7 @@ public class WFTaskJobsTest
     assertEquals(BPMState.OFFERED, _alice.getTask(l_task.getId()).getState());
   }
 
-  /** Job 12: save the work in progress. */
+  /** Save the work in progress. */
   @Test
   public void save() throws Exception
   {
@@ -148,7 +148,7 @@ public class WFTaskJobsTest
     assertEquals(Integer.valueOf(42), l_saved.getVariable("amount").getValue());
   }
 
-  /** Job 13: suspend a task, and until an event occurs. */
+  /** Suspend a task, and until an event occurs. */
   @Test
   public void suspend() throws Exception
   {
@@ -166,7 +166,7 @@ public class WFTaskJobsTest
     assertTrue(_alice.getTask(l_waiting.getId()).getState() != BPMState.SUSPENDED);
   }
 
-  /** Job 14: submit with variables; the next task goes to the managers. */
+  /** Submit with variables; the next task goes to the managers. */
   @Test
   public void submit() throws Exception
   {
@@ -215,7 +215,7 @@ public class WFTaskJobsTest
     assertEquals("refuse", _alice.getTask(l_refused.getId()).getOutValue());
   }
 
-  /** Job 14: submitGetNext returns the next task assigned to the session actor, here the initiator. */
+  /** SubmitGetNext returns the next task assigned to the session actor, here the initiator. */
   @Test
   public void submitGetNext() throws Exception
   {
@@ -229,7 +229,7 @@ public class WFTaskJobsTest
     assertEquals("RejectClaim", l_next.getLabel());
   }
 
-  /** Job 15: raise an error event from a task. */
+  /** Raise an error event from a task. */
   @Test
   public void throwErrorEvent() throws Exception
   {
@@ -242,7 +242,7 @@ public class WFTaskJobsTest
     assertEquals(BPMState.SUSPENDED, _alice.getTask(l_task.getId()).getState());
   }
 
-  /** Job 16: delegate a task to an actor. */
+  /** Delegate a task to an actor. */
   @Test
   public void delegate() throws Exception
   {
@@ -256,7 +256,7 @@ public class WFTaskJobsTest
     assertEquals(1, _alice.searchTasks(l_filter, null).size());
   }
 
-  /** Job 17: reassign a task to another actor and get the new task. */
+  /** Reassign a task to another actor and get the new task. */
   @Test
   public void reassign() throws Exception
   {
@@ -268,7 +268,7 @@ public class WFTaskJobsTest
     assertEquals("admin", _alice.getTask(l_new.get(0).getId()).getActorId().getLogicalId());
   }
 
-  /** Job 18: cancel tasks. */
+  /** Cancel tasks. */
   @Test
   public void cancel() throws Exception
   {
@@ -277,7 +277,7 @@ public class WFTaskJobsTest
     assertEquals(BPMState.CANCELLED, _alice.getTask(l_task.getId()).getState());
   }
 
-  /** Job 19: change the deadlines, priority and domain of a task. */
+  /** Change the deadlines, priority and domain of a task. */
   @Test
   public void changeTask() throws Exception
   {
@@ -295,7 +295,7 @@ public class WFTaskJobsTest
     assertNull(_alice.getTask(l_task.getId()).getAlarmDate());
   }
 
-  /** Job 20: set and read selected task variables through the adapter's own task service. */
+  /** Set and read selected task variables through the adapter's own task service. */
   @Test
   public void taskVariables() throws Exception
   {

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 67 to 75: the embedded ECM on PostgreSQL, used by the administrator and by a plain actor,
+ * The embedded ECM on PostgreSQL, used by the administrator and by a plain actor,
  * and the rules these jobs rest on.
  */
 class EmbeddedECMServiceTest extends EmbeddedECMTestBase
@@ -66,7 +66,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     _documentTypeId = _ecm.getTypeId(_user, _repositoryId, EmbeddedECMService.DOCUMENT_DEFAULT_TYPE_NAME);
   }
 
-  /** Job 67 */
   @Test
   void sessions() throws Exception
   {
@@ -83,7 +82,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertThrows(EmbeddedECMInvalidSessionException.class, () -> _ecm.getRootFolder(l_session, _repositoryId));
   }
 
-  /** Job 68 */
   @Test
   void repositories() throws Exception
   {
@@ -99,7 +97,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertFalse(_ecm.getRepositories().containsKey(l_id));
   }
 
-  /** Job 69 */
   @Test
   void types() throws Exception
   {
@@ -127,7 +124,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertThrows(EmbeddedECMDocumentNotFoundException.class, () -> _ecm.getDocument(_user, l_held.getId()));
   }
 
-  /** Job 70 */
   @Test
   void metadataDefinitions() throws Exception
   {
@@ -148,7 +144,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertFalse(names(_ecm.getMetadataDefinitions(_user, l_typeId)).contains("amount"));
   }
 
-  /** Job 71 */
   @Test
   void folders() throws Exception
   {
@@ -165,7 +160,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertThrows(EmbeddedECMException.class, () -> _ecm.deleteFolder(_user, root()));
   }
 
-  /** Job 72 */
   @Test
   void documents() throws Exception
   {
@@ -188,7 +182,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertEquals(List.of(l_empty.getId()), ids(_ecm.getChildren(_user, l_folderId)));
   }
 
-  /** Job 73 */
   @Test
   void versions() throws Exception
   {
@@ -217,7 +210,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
     assertFalse(Boolean.TRUE.equals(_ecm.getMetadatas(_user, l_major.getId()).get("_isLocked")));
   }
 
-  /** Job 74 */
   @Test
   void metadataValues() throws Exception
   {
@@ -235,7 +227,6 @@ class EmbeddedECMServiceTest extends EmbeddedECMTestBase
         () -> _ecm.updateMetadatas(_user, l_document.getId(), metadata("pages", "ten")));
   }
 
-  /** Job 75 */
   @Test
   void renameMoveCopyAndPath() throws Exception
   {
