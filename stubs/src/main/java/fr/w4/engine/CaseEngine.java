@@ -62,7 +62,6 @@ abstract class CaseEngine extends ProcessEngine
   static final short DELEGATED = 507;
   static final short ARCHIVAL_OFFSET = 30;
   static final short DEFAULT_PRIORITY = 50;
-  static final long DAY = 24L * 3600 * 1000;
 
   // ------------------------------------------------------------------ workcases
 
