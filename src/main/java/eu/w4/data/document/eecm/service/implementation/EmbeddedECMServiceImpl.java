@@ -2498,19 +2498,19 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
     Map<String, EmbeddedECMMetadataDefinitionSnapshot> metadataDefinitions = new HashMap<String, EmbeddedECMMetadataDefinitionSnapshot>();
 
     // name
-    EmbeddedECMMetadataDefinitionSnapshotImpl nameDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-1, "_name",
+    EmbeddedECMMetadataDefinitionSnapshotImpl nameDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_NAME_ID, "_name",
         repositoryId, typeId, "Name", String.class, false, false, true, null);
     // The key is lower-cased while the definition keeps its mixed-case name. Callers must look up
     // with name.toLowerCase(), as every caller here does.
     metadataDefinitions.put("_name".toLowerCase(), nameDefinition);
 
     // creator
-    EmbeddedECMMetadataDefinitionSnapshotImpl creatorDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-2,
+    EmbeddedECMMetadataDefinitionSnapshotImpl creatorDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_CREATOR_ID,
         "_creator", repositoryId, typeId, "Creator", String.class, false, true, true, null);
     metadataDefinitions.put("_creator".toLowerCase(), creatorDefinition);
 
     // Creation date
-    EmbeddedECMMetadataDefinitionSnapshotImpl creationDateDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-3,
+    EmbeddedECMMetadataDefinitionSnapshotImpl creationDateDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_CREATION_DATE_ID,
         "_creationDate", repositoryId, typeId, "Creation date", Date.class, false, true, true, null);
     metadataDefinitions.put("_creationDate".toLowerCase(), creationDateDefinition);
 
@@ -2518,43 +2518,43 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
     if (EmbeddedECMItemType.DOCUMENT.equals(itemType))
     {
       // Last version creator
-      EmbeddedECMMetadataDefinitionSnapshotImpl lastModifierDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-4, "_lastVersionCreator", repositoryId, typeId, "Last version creator", String.class, false, true, true, null);
+      EmbeddedECMMetadataDefinitionSnapshotImpl lastModifierDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_LAST_VERSION_CREATOR_ID, "_lastVersionCreator", repositoryId, typeId, "Last version creator", String.class, false, true, true, null);
       metadataDefinitions.put("_lastVersionCreator".toLowerCase(), lastModifierDefinition);
 
       // Last version creation date
-      EmbeddedECMMetadataDefinitionSnapshotImpl lastModificationDateDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-5, "_lastVersionCreationDate", repositoryId, typeId, "Last version creation date", Date.class, false, true, true, null);
+      EmbeddedECMMetadataDefinitionSnapshotImpl lastModificationDateDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_LAST_VERSION_CREATION_DATE_ID, "_lastVersionCreationDate", repositoryId, typeId, "Last version creation date", Date.class, false, true, true, null);
       metadataDefinitions.put("_lastVersionCreationDate".toLowerCase(), lastModificationDateDefinition);
 
       // Mime type
-      EmbeddedECMMetadataDefinitionSnapshotImpl mimeTypeDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-8, "_mimeType", repositoryId, typeId, "Mime type", String.class, false, false, false, null);
+      EmbeddedECMMetadataDefinitionSnapshotImpl mimeTypeDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_MIME_TYPE_ID, "_mimeType", repositoryId, typeId, "Mime type", String.class, false, false, false, null);
       metadataDefinitions.put("_mimeType".toLowerCase(), mimeTypeDefinition);
 
       // Version
-      EmbeddedECMMetadataDefinitionSnapshotImpl versionDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-11, "_version", repositoryId, typeId, "Version", String.class, false, true, false, "1.0");
+      EmbeddedECMMetadataDefinitionSnapshotImpl versionDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_VERSION_ID, "_version", repositoryId, typeId, "Version", String.class, false, true, false, DEFAULT_VERSION);
       metadataDefinitions.put("_version".toLowerCase(), versionDefinition);
 
       // Version, major
-      EmbeddedECMMetadataDefinitionSnapshotImpl versionMajorDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-9, "_versionMajor", repositoryId, typeId, "Version, major", Long.class, true, true, false, 1L);
+      EmbeddedECMMetadataDefinitionSnapshotImpl versionMajorDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_VERSION_MAJOR_ID, "_versionMajor", repositoryId, typeId, "Version, major", Long.class, true, true, false, DEFAULT_VERSION_MAJOR);
       metadataDefinitions.put("_versionMajor".toLowerCase(), versionMajorDefinition);
 
       // Version, minor
-      EmbeddedECMMetadataDefinitionSnapshotImpl versionMinorDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-10, "_versionMinor", repositoryId, typeId, "Version, minor", Long.class, true, true, false, 0L);
+      EmbeddedECMMetadataDefinitionSnapshotImpl versionMinorDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_VERSION_MINOR_ID, "_versionMinor", repositoryId, typeId, "Version, minor", Long.class, true, true, false, DEFAULT_VERSION_MINOR);
       metadataDefinitions.put("_versionMinor".toLowerCase(), versionMinorDefinition);
 
       // Is last version
-      EmbeddedECMMetadataDefinitionSnapshotImpl isLastVersionDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-12, "_isLastVersion", repositoryId, typeId, "Is last version", Boolean.class, false, true, true, null);
+      EmbeddedECMMetadataDefinitionSnapshotImpl isLastVersionDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_IS_LAST_VERSION_ID, "_isLastVersion", repositoryId, typeId, "Is last version", Boolean.class, false, true, true, null);
       metadataDefinitions.put("_isLastVersion".toLowerCase(), isLastVersionDefinition);
 
       // Is locked
-      EmbeddedECMMetadataDefinitionSnapshotImpl lockedDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-6, "_isLocked", repositoryId, typeId, "Is locked", Boolean.class, false, true, false, null);
+      EmbeddedECMMetadataDefinitionSnapshotImpl lockedDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_IS_LOCKED_ID, "_isLocked", repositoryId, typeId, "Is locked", Boolean.class, false, true, false, null);
       metadataDefinitions.put("_isLocked".toLowerCase(), lockedDefinition);
 
       // Lock creator
-      EmbeddedECMMetadataDefinitionSnapshotImpl lockerDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-7, "_locker", repositoryId, typeId, "Locker", String.class, false, true, false, null);
+      EmbeddedECMMetadataDefinitionSnapshotImpl lockerDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_LOCKER_ID, "_locker", repositoryId, typeId, "Locker", String.class, false, true, false, null);
       metadataDefinitions.put("_locker".toLowerCase(), lockerDefinition);
 
       // Has content
-      EmbeddedECMMetadataDefinitionSnapshotImpl hasContentDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(-13, "_hasContent", repositoryId, typeId, "Has content", Boolean.class, false, true, true, false);
+      EmbeddedECMMetadataDefinitionSnapshotImpl hasContentDefinition = new EmbeddedECMMetadataDefinitionSnapshotImpl(METADATA_HAS_CONTENT_ID, "_hasContent", repositoryId, typeId, "Has content", Boolean.class, false, true, true, false);
       metadataDefinitions.put("_hasContent".toLowerCase(), hasContentDefinition);
     }
 
@@ -3700,8 +3700,8 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
         parameters.clear();
         parameters.add(new EmbeddedEcmSqlParameter(itemId));
         // A new document always starts at version 1.0.
-        parameters.add(new EmbeddedEcmSqlParameter(1L));
-        parameters.add(new EmbeddedEcmSqlParameter(0L));
+        parameters.add(new EmbeddedEcmSqlParameter(DEFAULT_VERSION_MAJOR));
+        parameters.add(new EmbeddedEcmSqlParameter(DEFAULT_VERSION_MINOR));
         parameters.add(new EmbeddedEcmSqlParameter(mimeType));
         // HAS_CONTENT records whether content was supplied, not whether it was non-empty; an empty
         // array still counts as content.
@@ -7174,10 +7174,9 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 					if (param.isNullValue())
 					{
 						// PostgreSQL gets a boolean null type, other databases a numeric one
-						if ("PostgreSQL".equals(_databaseProductName))
+						if (POSTGRESQL_PRODUCT_NAME.equals(_databaseProductName))
 						{
-							// 16 is java.sql.Types.BOOLEAN.
-							preparedStatement.setNull(index, 16);
+							preparedStatement.setNull(index, Types.BOOLEAN);
 						}
 						else
 						{
@@ -7193,8 +7192,7 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 				case LONG:
 					if (param.isNullValue())
 					{
-						// -5 is java.sql.Types.BIGINT.
-						preparedStatement.setNull(index, -5);
+						preparedStatement.setNull(index, Types.BIGINT);
 					}
 					else
 					{
@@ -7205,8 +7203,7 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 				case BYTES:
 					if (param.isNullValue())
 					{
-						// -2 is java.sql.Types.BINARY.
-						preparedStatement.setNull(index, -2);
+						preparedStatement.setNull(index, Types.BINARY);
 					}
 					else
 					{
