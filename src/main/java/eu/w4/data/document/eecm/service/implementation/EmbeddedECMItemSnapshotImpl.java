@@ -103,14 +103,14 @@ abstract class EmbeddedECMItemSnapshotImpl implements EmbeddedECMItemSnapshot, S
 		if (!(object instanceof EmbeddedECMItemSnapshotImpl))
 			return false;
 
-		EmbeddedECMItemSnapshotImpl type = (EmbeddedECMItemSnapshotImpl) object;
+		EmbeddedECMItemSnapshotImpl item = (EmbeddedECMItemSnapshotImpl) object;
 		// Equality compares all fields including metadata, while hashCode uses only the id; equal
 		// snapshots always share an id, so the two stay consistent.
-		return (BasicHelper.areEqual(this._id, type._id)
-				&& BasicHelper.areEqual(this._repositoryId, type._repositoryId)
-				&& BasicHelper.areEqual(this._parentFolderId, type._parentFolderId)
-				&& BasicHelper.areEqual(this._type, type._type)
-				&& BasicHelper.areEqual(this._metadatas, type._metadatas));
+		return (BasicHelper.areEqual(this._id, item._id)
+				&& BasicHelper.areEqual(this._repositoryId, item._repositoryId)
+				&& BasicHelper.areEqual(this._parentFolderId, item._parentFolderId)
+				&& BasicHelper.areEqual(this._type, item._type)
+				&& BasicHelper.areEqual(this._metadatas, item._metadatas));
 		}
 
 	/**
