@@ -189,7 +189,7 @@ public class MessageHelper {
 		byte[] shortNameBytes = new byte[NetworkProtocols.PROTOCOL_NAME_LENGTH];
 		// Copies the 4 name bytes; cleanupByteArray then drops the zero padding, so "XML" comes
 		// back from {X,M,L,0}.
-		System.arraycopy(headerBytes, 0, shortNameBytes, 0, 4);
+		System.arraycopy(headerBytes, 0, shortNameBytes, 0, NetworkProtocols.PROTOCOL_NAME_LENGTH);
 		shortNameBytes = cleanupByteArray(shortNameBytes);
 		String shortName = new String(shortNameBytes);
 		
@@ -317,8 +317,7 @@ public class MessageHelper {
 		
 		byte[] message = new byte[header.length + NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE];
 				
-		String shortName = problem;
-		byte[] shortNameBytes = shortName.getBytes();
+		byte[] shortNameBytes = problem.getBytes();
 		
 		System.arraycopy(header, 0, message, 0, header.length);
 		// The problem code takes the name slot and the version bytes stay zero. The receiver tells
@@ -402,7 +401,7 @@ public class MessageHelper {
 		}
 		
 		byte[] shortNameBytes = new byte[NetworkProtocols.PROTOCOL_NAME_LENGTH];
-		System.arraycopy(message, 0, shortNameBytes, 0, 4);
+		System.arraycopy(message, 0, shortNameBytes, 0, NetworkProtocols.PROTOCOL_NAME_LENGTH);
 		shortNameBytes = cleanupByteArray(shortNameBytes);
 		String shortName = new String(shortNameBytes);
 		

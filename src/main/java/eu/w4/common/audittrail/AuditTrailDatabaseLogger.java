@@ -147,7 +147,7 @@ public class AuditTrailDatabaseLogger implements AuditTrailLogger {
 			ResultSet resultSet = executeQuery(connection,"SELECT COUNT(*) FROM "+TABLE_VERSION,null);
 			// COUNT(*) always returns one row, so next() is not checked here.
 			resultSet.next();
-			int numberOfLines = resultSet.getInt(FIRST_RECORD_RANK);
+			int numberOfLines = resultSet.getInt(1);
 			if (numberOfLines != 1) {
 				throw new AuditTrailVersionException(
 						EXPECTED_SCHEMA_VERSION,-1,

@@ -96,7 +96,7 @@ public class AuditTrailTransactionInterceptor implements Interceptor
 		}
 		else
 		{
-			Object sectionObject = interceptedMethod.getContext().get("SECTION");
+			Object sectionObject = interceptedMethod.getContext().get(ContextKey.SECTION);
 			// Unchecked cast; a "SECTION" value that is not a collection fails with
 			// ClassCastException.
 			Collection<Object> sections = (Collection<Object>)sectionObject;
@@ -134,7 +134,7 @@ public class AuditTrailTransactionInterceptor implements Interceptor
     	// Store transaction in the context
 		if (transaction != null)
 		{
-			Collection<String> declaredSections = (Collection<String>)method.getContext().get("SECTION");
+			Collection<String> declaredSections = (Collection<String>)method.getContext().get(ContextKey.SECTION);
 			
 			Set<String> transactionSections = transaction.getSections();
 			// Every section the method declares must belong to the open transaction; a method

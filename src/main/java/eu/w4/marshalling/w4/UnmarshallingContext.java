@@ -3,6 +3,7 @@ package eu.w4.marshalling.w4;
 import eu.w4.marshalling.MarshallingException;
 import eu.w4.marshalling.w4.converter.Converter;
 import eu.w4.util.Helper;
+import eu.w4.util.io.IOHelper;
 import eu.w4.util.log.DefaultLogSection;
 import eu.w4.util.log.Log;
 import eu.w4.util.log.LogFactory;
@@ -60,7 +61,7 @@ public final class UnmarshallingContext {
 		_inputStream = inputStream_P;
 
 		// First is encoding
-		_encoding = readStringFromStream("UTF-8");
+		_encoding = readStringFromStream(MarshallingConstants.ENCODING_ANNOUNCEMENT_ENCODING);
 
 		Object object = unmarshall(false);
 		if (_log.isTraceEnabled()) {
@@ -155,7 +156,7 @@ public final class UnmarshallingContext {
 					while (totalReadedBytes < _receivingBuffer.length) {
 						readedBytes = _inputStream.read(_receivingBuffer, totalReadedBytes, _receivingBuffer.length - totalReadedBytes);
 						
-						if (readedBytes == -1) {
+						if (readedBytes == IOHelper.EOF) {
 							throw new MarshallingException("End of buffer was reached but expecting at least [" + (_receivingBuffer.length - totalReadedBytes) + "] bytes more");
 						}
 						
@@ -521,7 +522,7 @@ public final class UnmarshallingContext {
 	}
 
 	private Object unmarshallField(boolean isReadOnly, Class<?> type, Object object, String marshalledName) throws MarshallingException {
-		String fieldName = marshalledName.substring("_".length());
+		String fieldName = marshalledName.substring(MarshallingConstants.FIELD_NAME_PREFIX.length());
 
 		Field field = null;
 
@@ -576,7 +577,7 @@ public final class UnmarshallingContext {
 		for (int i = 0; i < numberOfFields; i++) {
 			name = readStringFromStream();
 
-			if ("super".equals(name)) {
+			if (MarshallingConstants.SUPER_PSEUDO_FIELD_NAME.equals(name)) {
 				// the marshalled super type is searched in the hierarchy of the type
 				String marshalledTypeIdentifier = readStringFromStream();
 				readByteFromStream();

@@ -63,26 +63,26 @@ public class TcpReaderDispatcher extends Thread {
         if (protocol.getVersion() == 1) {
             // Reading of the Content of the message
             InputStream inputStream = _socket.getInputStream();
-            byte[] message = new byte[8];
+            byte[] message = new byte[NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE];
             int readedBytes = inputStream.readNBytes(message, 0, message.length);
-            if (readedBytes != 8) {
+            if (readedBytes != NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE) {
                 _log.error("Protocol message does not"
                         + " have expected size"
-                        + " (expecting: [" + 8 + ", getting: " + readedBytes + "])");
+                        + " (expecting: [" + NetworkProtocols.PROTOCOL_ANNOUNCEMENT_SIZE + ", getting: " + readedBytes + "])");
 
             }
-            byte[] shortNameBytes = new byte[4];
-            System.arraycopy(message, 0, shortNameBytes, 0, 4);
+            byte[] shortNameBytes = new byte[NetworkProtocols.PROTOCOL_NAME_LENGTH];
+            System.arraycopy(message, 0, shortNameBytes, 0, NetworkProtocols.PROTOCOL_NAME_LENGTH);
             shortNameBytes = MessageHelper.cleanupByteArray(shortNameBytes);
             String shortName = new String(shortNameBytes);
 
             NetworkProtocolName wishedProtocolName = NetworkProtocolName.byShortName(shortName);
             if (wishedProtocolName == null) {
                 // Search reserved shortnames
-                if ("UNK".equals(shortName)) {
+                if (NetworkProtocols.UNKNOWN_PROTOCOL.equals(shortName)) {
                     _log.error("Announced protocol is unknown on server");
                     MessageHelper.announceUnknownProtocol(_socket.getOutputStream());
-                } else if ("ERR".equals(shortName)) {
+                } else if (NetworkProtocols.PROTOCOL_ERROR.equals(shortName)) {
                     _log.error("An error occurred on server while trying to get communication protocol");
                     MessageHelper.announceProtocolError(_socket.getOutputStream());
                 } else {
@@ -96,7 +96,7 @@ public class TcpReaderDispatcher extends Thread {
                                 + "] is not a valid protocol for communication");
                 MessageHelper.announceProtocolError(_socket.getOutputStream());
             } else {
-                int wishedVersion = Helper.byteArrayToInt(message, 4);
+                int wishedVersion = Helper.byteArrayToInt(message, NetworkProtocols.PROTOCOL_NAME_LENGTH);
                 int lastSupportedVersion = NetworkProtocols.getLastImplementedVersion(wishedProtocolName);
 
                 int versionToUse;

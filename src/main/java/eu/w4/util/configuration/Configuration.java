@@ -390,7 +390,7 @@ public class Configuration
 
     private static void checkParameter(ConfigurationParameter parameter)
     {
-        if (parameter == null || parameter == null || (parameter.getName() == null))
+        if (parameter == null || (parameter.getName() == null))
         {
             throw new NullPointerException("parameter can't be null");
         }

@@ -61,7 +61,7 @@ final class LogFileHandler extends FileHandler {
 	 */
 	private int checkLimit(int limit, LogRecord header, Formatter headerFormatter) {
 		String formattedHeader = headerFormatter.format(header);
-		if (limit <= headerFormatter.format(header).length()) {
+		if (limit <= formattedHeader.length()) {
 			throw new IllegalArgumentException("Limit must be greater than the log header length. Here: limit=" + limit + ", header=" + formattedHeader);
 		}
 		return limit;

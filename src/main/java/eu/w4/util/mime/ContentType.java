@@ -185,9 +185,9 @@ public class ContentType
 			throw new NullPointerException("file is null");
 		}
 		final String fileName = file.getName();
-		final int	 lastDotOccurrence = fileName.lastIndexOf('.');
+		final int	 lastDotOccurrence = fileName.lastIndexOf(BasicHelper.FILE_EXTENSION_CHAR);
 		final String extension;
-		if (lastDotOccurrence == -1)
+		if (lastDotOccurrence == BasicHelper.NOT_FOUND)
 		{
 			extension = null;
 		}

@@ -41,12 +41,12 @@ public class ArrayConverter implements Converter {
 			_log.traceParameters(parameters);
 		}
 		
-		int i = Array.getLength(object);
+		int length = Array.getLength(object);
 		
-		marshallingContext.writeToStream(i);
+		marshallingContext.writeToStream(length);
 		
-		for(int o = 0; o < i; o++) {
-			Object item = Array.get(object, o);
+		for(int i = 0; i < length; i++) {
+			Object item = Array.get(object, i);
 			
 			marshallingContext.marshall(item);
 		}

@@ -2,6 +2,7 @@ package eu.w4.marshalling.w4.converter;
 
 import eu.w4.marshalling.MarshallingException;
 import eu.w4.marshalling.UnknownThrowableException;
+import eu.w4.marshalling.w4.MarshallingConstants;
 import eu.w4.marshalling.w4.MarshallingContext;
 import eu.w4.marshalling.w4.UnmarshallingContext;
 import eu.w4.util.log.DefaultLogSection;
@@ -226,7 +227,7 @@ public class ThrowableConverter implements Converter
 					result = invokeConstructor(alternateConstructor, message);
 					// This constructor takes only the message, so the cause is written straight
 					// into Throwable's own field.
-					setFieldValue(CAUSE, result, cause);
+					setFieldValue(THROWABLE_FIELD_NAME__CAUSE, result, cause);
 					result.setStackTrace(stackTraceElements);					
 				}
 				catch (Throwable throwable)
@@ -276,7 +277,7 @@ public class ThrowableConverter implements Converter
 			{
 				// Drops a one-character prefix from the stream name; for example, "_code" becomes
 				// "code".
-				final String fieldName = entry.getKey().substring("_".length());
+				final String fieldName = entry.getKey().substring(MarshallingConstants.FIELD_NAME_PREFIX.length());
 				try
 				{
 					// Looked up on the runtime class only, not on its superclasses; a field that
