@@ -153,7 +153,7 @@ final class WFConverter
 	/**
 	 * Type code of a sub-process step or task.
 	 */
-	private static final short SUB_PROCESS_TYPE = 10;
+	static final short SUB_PROCESS_TYPE = 10;
 
 	/**
 	 * Presence codes of an actor: absent, present, disabled.

@@ -1321,7 +1321,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 				switch (valueType) {
 					case DATE: {
 						typeParameter = new WFSqlParameter(Integer.valueOf(2));
-						final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd  HH:mm:ss");
+						final SimpleDateFormat sdf = new SimpleDateFormat(WFSqlVariableSearch.VARIABLE_DATE_FORMAT);
 						final Date dateValue = selection.getDateValue();
 						final String stringValue = sdf.format(dateValue);
 						addCriterion(where, currentVariableTableAlias, "value", selection.getOperator());
@@ -1465,7 +1465,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 				// Exclude sub-process tasks
 				where.append(" AND ");
 				addCriterion(where, "T", "type", BPMFilterOperator.DIFFERENT);
-				parameters.add(new WFSqlParameter(Integer.valueOf(10)));
+				parameters.add(new WFSqlParameter(Integer.valueOf(WFConverter.SUB_PROCESS_TYPE)));
 				break;
 			}
 			default:
@@ -1667,7 +1667,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 		final WFId bpmStepId = new WFId(stepId, stepName);
 		// type 10 is a sub-process
 		final int type = resultSet.getInt("Ttype");
-		final boolean isSubProcess = type == 10;
+		final boolean isSubProcess = type == WFConverter.SUB_PROCESS_TYPE;
 		final int subProcessActivityId = getIdentifier(resultSet, "Tsp_activity_id");
 		final String subProcessActivityName = resultSet.getString("Tsp_activity_name");
 		final WFId bpmSubProcessActivityId = new WFId(subProcessActivityId, subProcessActivityName);

@@ -100,7 +100,7 @@ public final class WFSqlWorkcaseSearch extends WFSqlSearchManager {
 				final List<WFSqlParameter> parameters = new ArrayList<>();
 				final List<WFWorkcaseAttachment> attachments = wfFilter.getAttachments();
 				// maxSize defaults to Integer.MAX_VALUE when not set
-				final int maxSize = (int) (wfFilter.getMaxSize() <= 0 ? Integer.MAX_VALUE : wfFilter.getMaxSize());
+				final int maxSize = wfFilter.getMaxSize() <= 0 ? Integer.MAX_VALUE : wfFilter.getMaxSize();
 
 				// Filter joins go into filterFrom, never into from, so the selected columns and
 				// their aliases stay fixed whatever the filter contains. The parameters collected
@@ -840,7 +840,7 @@ public final class WFSqlWorkcaseSearch extends WFSqlSearchManager {
 				// Date values are compared as text in this exact pattern, which has two spaces
 				// between the date and the time.
 				final SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy/MM/dd  HH:mm:ss");
+						WFSqlVariableSearch.VARIABLE_DATE_FORMAT);
 				final Date dateValue = selection.getDateValue();
 				final String stringValue = sdf.format(dateValue);
 

@@ -157,7 +157,7 @@ public class WFTaskService implements BPMTaskService {
 			if (isTaskVariableAttachmentRequested) {
 				// Tasks of type 10 get an empty variable map, and no activity definitions are
 				// looked up for them.
-				if (fullTaskItem.getType() != 10) {
+				if (fullTaskItem.getType() != WFConverter.SUB_PROCESS_TYPE) {
 					activityRef = new TWFactivityRef(fullTaskItem.getActivitySubProcedure());
 					activityId = activityRef.getId();
 					TWFTactivityVariable activityVariableDefinitions = activityVariableDefinitionsCache
@@ -232,7 +232,7 @@ public class WFTaskService implements BPMTaskService {
 		BPMVariableMap taskVariables;
 		if (isTaskVariableAttachmentRequested) {
 			// Type 10 tasks get an empty variable map here too, which matches the list conversion.
-			if (fullTask.getType() != 10) {
+			if (fullTask.getType() != WFConverter.SUB_PROCESS_TYPE) {
 				taskVariables = WFConverter.toBPMVariableMap(_sessionService, fullTask
 					.getTaskVariables(), activityVariableDefinitions);
 			} else {
@@ -319,7 +319,7 @@ public class WFTaskService implements BPMTaskService {
 				// are not used.
 				TWFTactivityVariable activityVariableDefinitions = null;
 				if (isTaskVariableAttachmentRequested
-						&& fullTask.getType() != 10) {
+						&& fullTask.getType() != WFConverter.SUB_PROCESS_TYPE) {
 					TWFactivityRef activityRef = new TWFactivityRef(fullTask
 						.getActivitySubProcedure());
 					activityVariableDefinitions = activityRef.wfGetActVariables();

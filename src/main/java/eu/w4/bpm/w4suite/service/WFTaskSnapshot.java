@@ -417,8 +417,7 @@ public class WFTaskSnapshot extends WFGeneratedIdEntity implements BPMTaskSnapsh
 	public final <T> T getOutValue() {
 		// The cast is unchecked. A wrong type argument fails with a ClassCastException at the
 		// caller's assignment, not here.
-		final T _typedOutValue = (T) _outValue;
-		return _typedOutValue;
+		return (T) _outValue;
 	}
 
 	/**

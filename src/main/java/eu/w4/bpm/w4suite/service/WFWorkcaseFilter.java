@@ -854,9 +854,9 @@ public class WFWorkcaseFilter implements BPMWorkcaseFilter, Serializable
 			_log.debug("workcaseNameLike:   workcaseNamePattern=" + workcaseNamePattern);
 		} // fi
 
-		WFWorkcaseSelection roleSelection = new WFWorkcaseSelection(
+		WFWorkcaseSelection selection = new WFWorkcaseSelection(
 				WFWorkcaseCriterion.NAME, BPMFilterOperator.EQUAL, workcaseNamePattern);
-		this._selections.add(roleSelection);
+		this._selections.add(selection);
 
 		this.getToString("NAME LIKE [" + workcaseNamePattern + "]");
 
@@ -910,9 +910,9 @@ public class WFWorkcaseFilter implements BPMWorkcaseFilter, Serializable
 			_log.debug("domainNameLike:   domainNamePattern=" + domainNamePattern);
 		} // fi
 
-		final WFWorkcaseSelection roleSelection = new WFWorkcaseSelection(
+		final WFWorkcaseSelection selection = new WFWorkcaseSelection(
 				WFWorkcaseCriterion.DOMAIN, BPMFilterOperator.EQUAL, domainNamePattern);
-		this._selections.add(roleSelection);
+		this._selections.add(selection);
 
 		this.getToString("DOMAIN NAME LIKE [" + domainNamePattern + "]");
 

@@ -2556,7 +2556,7 @@ public class WFWorkcaseService implements BPMWorkcaseService {
 				final boolean isSubProcess;
 				
 				// Node type 10 is a sub process
-				isSubProcess = node.getType() == 10;
+				isSubProcess = node.getType() == WFConverter.SUB_PROCESS_TYPE;
 				
 				final String elementName;
 	
