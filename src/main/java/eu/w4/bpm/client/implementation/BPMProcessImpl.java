@@ -114,34 +114,34 @@ public class BPMProcessImpl extends BPMObjectImpl implements BPMProcess {
 		// Every createWorkcase overload passes the current session id and this process's id first.
 		// Each wraps the returned snapshot in a new workcase bound to the same session and
 		// service.
-		final BPMWorkcaseSnapshot workspaceSnapshot = getProcessService().createWorkcase(getSession().getId(),
+		final BPMWorkcaseSnapshot workcaseSnapshot = getProcessService().createWorkcase(getSession().getId(),
 				_processSnapshot.getId(), workcaseName);
-		return new BPMWorkcaseImpl(getSession(), getService(), workspaceSnapshot);
+		return new BPMWorkcaseImpl(getSession(), getService(), workcaseSnapshot);
 	}
 
 	public final BPMWorkcase createWorkcase(boolean isSuffixGenerated, String workcaseName) throws BPMException {
-		final BPMWorkcaseSnapshot workspaceSnapshot = getProcessService().createWorkcase(getSession().getId(),
+		final BPMWorkcaseSnapshot workcaseSnapshot = getProcessService().createWorkcase(getSession().getId(),
 				_processSnapshot.getId(), isSuffixGenerated, workcaseName);
-		return new BPMWorkcaseImpl(getSession(), getService(), workspaceSnapshot);
+		return new BPMWorkcaseImpl(getSession(), getService(), workcaseSnapshot);
 	}
 
 	public final BPMWorkcase createWorkcase(BPMId domainId) throws BPMException {
-		final BPMWorkcaseSnapshot workspaceSnapshot = getProcessService().createWorkcase(getSession().getId(),
+		final BPMWorkcaseSnapshot workcaseSnapshot = getProcessService().createWorkcase(getSession().getId(),
 				_processSnapshot.getId(), domainId);
-		return new BPMWorkcaseImpl(getSession(), getService(), workspaceSnapshot);
+		return new BPMWorkcaseImpl(getSession(), getService(), workcaseSnapshot);
 	}
 
 	public final BPMWorkcase createWorkcase(BPMId domainId, String workcaseName) throws BPMException {
-		final BPMWorkcaseSnapshot workspaceSnapshot = getProcessService().createWorkcase(getSession().getId(),
+		final BPMWorkcaseSnapshot workcaseSnapshot = getProcessService().createWorkcase(getSession().getId(),
 				_processSnapshot.getId(), domainId, workcaseName);
-		return new BPMWorkcaseImpl(getSession(), getService(), workspaceSnapshot);
+		return new BPMWorkcaseImpl(getSession(), getService(), workcaseSnapshot);
 	}
 
 	public final BPMWorkcase createWorkcase(BPMId domainId, boolean isSuffixGenerated, String workcaseName)
 			throws BPMException {
-		final BPMWorkcaseSnapshot workspaceSnapshot = getProcessService().createWorkcase(getSession().getId(),
+		final BPMWorkcaseSnapshot workcaseSnapshot = getProcessService().createWorkcase(getSession().getId(),
 				_processSnapshot.getId(), domainId, isSuffixGenerated, workcaseName);
-		return new BPMWorkcaseImpl(getSession(), getService(), workspaceSnapshot);
+		return new BPMWorkcaseImpl(getSession(), getService(), workcaseSnapshot);
 	}
 
 	public final BPMWorkcase createWorkcase(BPMId domainId, boolean isSuffixGenerated, String workcaseName,
@@ -149,10 +149,10 @@ public class BPMProcessImpl extends BPMObjectImpl implements BPMProcess {
 			throws BPMException {
 		// Argument order must match the service signature. alarmDate and overdueDate are both
 		// Dates, and initiatorId and responsibleId are both BPMIds, so a swap would still compile.
-		final BPMWorkcaseSnapshot workspaceSnapshot = getProcessService().createWorkcase(getSession().getId(),
+		final BPMWorkcaseSnapshot workcaseSnapshot = getProcessService().createWorkcase(getSession().getId(),
 				_processSnapshot.getId(), domainId, isSuffixGenerated, workcaseName, initiatorId, responsibleId,
 				priority, alarmDate, overdueDate);
-		return new BPMWorkcaseImpl(getSession(), getService(), workspaceSnapshot);
+		return new BPMWorkcaseImpl(getSession(), getService(), workcaseSnapshot);
 	}
 
 	public final String getDescription() {

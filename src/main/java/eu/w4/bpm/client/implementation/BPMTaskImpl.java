@@ -218,12 +218,11 @@ public class BPMTaskImpl extends BPMObjectImpl implements BPMTask {
 		return _taskSnapshot.getPriority();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public final <T> T getOutValue() {
-		// The cast is unchecked, so a wrong type argument only fails at the caller's assignment,
+		// The type argument is not checked, so a wrong one only fails at the caller's assignment,
 		// not here.
-		return (T) _taskSnapshot.getOutValue();
+		return _taskSnapshot.getOutValue();
 	}
 
 	@Override

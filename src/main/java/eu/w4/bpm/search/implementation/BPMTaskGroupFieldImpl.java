@@ -42,7 +42,7 @@ public class BPMTaskGroupFieldImpl implements BPMTaskGroupField, Serializable {
             throw new NullPointerException("task field may not be null");
         // an unsorted field must have index -1, a sorted one a non-negative index
         if (sortMode == BPMSort.NO_SORT_MODE) {
-            if (sortIndex != -1)
+            if (sortIndex != NO_SORT_INDEX)
                 throw new IllegalArgumentException("sortIndex should be -1 when sortMode is null");
         }
         else if (sortIndex < 0) throw new IllegalArgumentException("sortIndex should be positive or null when sortMode is not null");

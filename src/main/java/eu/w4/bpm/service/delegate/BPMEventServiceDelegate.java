@@ -92,9 +92,9 @@ public class BPMEventServiceDelegate
             } catch (BPMException e) {
                 // BPMException and unchecked exceptions from the chain are rethrown unchanged, so
                 // callers see the same exception types as a direct call to the wrapped service.
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);
@@ -122,9 +122,9 @@ public class BPMEventServiceDelegate
             try {
                 call.invoke();
             } catch (BPMException e) {
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);
@@ -156,9 +156,9 @@ public class BPMEventServiceDelegate
             try {
                 call.invoke();
             } catch (BPMException e) {
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);
@@ -190,9 +190,9 @@ public class BPMEventServiceDelegate
             try {
                 call.invoke();
             } catch (BPMException e) {
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);
@@ -227,9 +227,9 @@ public class BPMEventServiceDelegate
             try {
                 call.invoke();
             } catch (BPMException e) {
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);
@@ -264,9 +264,9 @@ public class BPMEventServiceDelegate
             try {
                 call.invoke();
             } catch (BPMException e) {
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);
@@ -295,9 +295,9 @@ public class BPMEventServiceDelegate
             try {
                 call.invoke();
             } catch (BPMException e) {
-                throw (BPMException) e;
+                throw e;
             } catch (RuntimeException e) {
-                throw (RuntimeException) e;
+                throw e;
             } catch (Exception e) {
                 // If we have a checked exception that's not in the interface, we throw an undeclared checked exception
                 throw new UndeclaredCheckedException("Interceptor chain has thrown a checked exception that's not part of the interface", e);

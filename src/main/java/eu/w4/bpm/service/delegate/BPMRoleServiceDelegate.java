@@ -98,11 +98,11 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
             // LinkedHashMap keeps that order, so interceptors see the arguments in declaration
             // order.
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
             // The primitive boolean is stored boxed. The invoker unboxes it again, so an
             // interceptor that replaces this entry must leave a Boolean.
-            args.put("isDeletionForced", (Object)isDeletionForced);
+            args.put("isDeletionForced", isDeletionForced);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -139,9 +139,9 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public void setDescription(BPMSessionId sessionId, BPMId roleId, String description) throws BPMException {
         if (setDescriptionInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
-            args.put("description", (Object)description);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
+            args.put("description", description);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -211,8 +211,8 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public void synchronize(BPMSessionId sessionId, BPMId roleId) throws BPMException {
         if (synchronizeRoleInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -246,11 +246,11 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public boolean isAssignedTo(BPMSessionId sessionId, BPMId roleId, BPMId domainId, BPMId actorId, boolean strict) throws BPMException {
         if (isAssignedToWithDomainInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
-            args.put("domainId", (Object)domainId);
-            args.put("actorId", (Object)actorId);
-            args.put("strict", (Object)strict);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
+            args.put("domainId", domainId);
+            args.put("actorId", actorId);
+            args.put("strict", strict);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -291,9 +291,9 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public List<BPMRoleSnapshot> searchRoles(BPMSessionId sessionId, BPMRoleFilter filter, List<BPMRoleSort> sortList) throws BPMException {
         if (searchRolesInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("filter", (Object)filter);
-            args.put("sortList", (Object)sortList);
+            args.put("sessionId", sessionId);
+            args.put("filter", filter);
+            args.put("sortList", sortList);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -334,9 +334,9 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public BPMRoleSnapshot createRole(BPMSessionId sessionId, String roleName, BPMId upperRoleId) throws BPMException {
         if (createRoleWithUpperInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleName", (Object)roleName);
-            args.put("upperRoleId", (Object)upperRoleId);
+            args.put("sessionId", sessionId);
+            args.put("roleName", roleName);
+            args.put("upperRoleId", upperRoleId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -374,8 +374,8 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public BPMRoleSnapshot createRole(BPMSessionId sessionId, String roleName) throws BPMException {
         if (createRoleInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleName", (Object)roleName);
+            args.put("sessionId", sessionId);
+            args.put("roleName", roleName);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -410,8 +410,8 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public void synchronize(BPMSessionId sessionId, boolean existingRolesOnly) throws BPMException {
         if (synchronizeExistingRolesInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("existingRolesOnly", (Object)existingRolesOnly);
+            args.put("sessionId", sessionId);
+            args.put("existingRolesOnly", existingRolesOnly);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -446,8 +446,8 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public BPMRoleSort createRoleSort(BPMRoleSortBy sortBy, BPMSortMode sortMode) throws BPMException {
         if (createRoleSortInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sortBy", (Object)sortBy);
-            args.put("sortMode", (Object)sortMode);
+            args.put("sortBy", sortBy);
+            args.put("sortMode", sortMode);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -482,9 +482,9 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public void setUpperRoleId(BPMSessionId sessionId, BPMId roleId, BPMId upperRoleId) throws BPMException {
         if (setUpperRoleIdInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
-            args.put("upperRoleId", (Object)upperRoleId);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
+            args.put("upperRoleId", upperRoleId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -518,8 +518,8 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public void deleteRole(BPMSessionId sessionId, BPMId roleId) throws BPMException {
         if (deleteRoleInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -551,7 +551,7 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public void synchronize(BPMSessionId sessionId) throws BPMException {
         if (synchronizeSessionInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
+            args.put("sessionId", sessionId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -583,8 +583,8 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public BPMRoleSnapshot getRole(BPMSessionId sessionId, BPMId roleId) throws BPMException {
         if (getRoleInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("roleId", (Object)roleId);
+            args.put("sessionId", sessionId);
+            args.put("roleId", roleId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override
@@ -620,9 +620,9 @@ public class BPMRoleServiceDelegate implements BPMRoleService {
     public boolean isAssignedTo(BPMSessionId sessionId, BPMId actorId, BPMId roleId) throws BPMException {
         if (isAssignedToActorInterceptor.isIntercepted()) {
             Map<String, Object> args = new LinkedHashMap<String, Object>();
-            args.put("sessionId", (Object)sessionId);
-            args.put("actorId", (Object)actorId);
-            args.put("roleId", (Object)roleId);
+            args.put("sessionId", sessionId);
+            args.put("actorId", actorId);
+            args.put("roleId", roleId);
 
             InterceptedCallInvoker invoker = new InterceptedCallInvoker() {
                 @Override

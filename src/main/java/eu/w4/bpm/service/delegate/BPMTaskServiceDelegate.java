@@ -300,7 +300,7 @@ public class BPMTaskServiceDelegate implements BPMTaskService {
 					final BPMSessionId sessionId = (BPMSessionId)args.get("sessionId");
 					// The entry must be a BPMId[]. Any other value replaced into the map fails
 					// this cast with ClassCastException.
-					final BPMId[] taskIds = (BPMId[])(BPMId[])args.get("taskIds");
+					final BPMId[] taskIds = (BPMId[])args.get("taskIds");
 					BPMTaskServiceDelegate.this._delegate.cancel(sessionId, taskIds);
 				}
 			};
@@ -942,7 +942,7 @@ public class BPMTaskServiceDelegate implements BPMTaskService {
 					final BPMId taskId = (BPMId)args.get("taskId");
 					final BPMVariableMap taskVariables = (BPMVariableMap)args.get("taskVariables");
 					// outValue is passed as Object without any check. Null is forwarded as is.
-					final Object outValue = (Object)args.get("outValue");
+					final Object outValue = args.get("outValue");
 					args.put(InterceptedMethod.RETURN_PARAMETER, BPMTaskServiceDelegate.this._delegate.submitGetNext(sessionId, taskId, taskVariables, outValue));
 				}
 			};
@@ -1304,7 +1304,7 @@ public class BPMTaskServiceDelegate implements BPMTaskService {
 					final BPMSessionId sessionId = (BPMSessionId)args.get("sessionId");
 					final BPMId taskId = (BPMId)args.get("taskId");
 					final BPMVariableMap taskVariables = (BPMVariableMap)args.get("taskVariables");
-					final Object outValue = (Object)args.get("outValue");
+					final Object outValue = args.get("outValue");
 					args.put(InterceptedMethod.RETURN_PARAMETER, BPMTaskServiceDelegate.this._delegate.submitGetNew(sessionId, taskId, taskVariables, outValue));
 				}
 			};
@@ -1397,7 +1397,7 @@ public class BPMTaskServiceDelegate implements BPMTaskService {
 					final BPMSessionId sessionId = (BPMSessionId)args.get("sessionId");
 					final BPMId taskId = (BPMId)args.get("taskId");
 					final BPMVariableMap taskVariables = (BPMVariableMap)args.get("taskVariables");
-					final Object outValue = (Object)args.get("outValue");
+					final Object outValue = args.get("outValue");
 					BPMTaskServiceDelegate.this._delegate.submit(sessionId, taskId, taskVariables, outValue);
 				}
 			};

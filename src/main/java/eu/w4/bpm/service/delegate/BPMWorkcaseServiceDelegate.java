@@ -218,7 +218,7 @@ public class BPMWorkcaseServiceDelegate implements BPMWorkcaseService {
 					BPMSessionId sessionId = (BPMSessionId) __args.get("sessionId");
 					// This cast must match the BPMId[] type registered for "workcaseIds" in
 					// init().
-					BPMId[] workcaseIds = (BPMId[]) (BPMId[]) __args.get("workcaseIds");
+					BPMId[] workcaseIds = (BPMId[]) __args.get("workcaseIds");
 					_delegate.archive(sessionId, workcaseIds);
 				}
 			};
@@ -539,7 +539,7 @@ public class BPMWorkcaseServiceDelegate implements BPMWorkcaseService {
 			InterceptedCallInvoker __invoker = new InterceptedCallInvoker() {
 				public void invoke() throws Exception {
 					BPMSessionId sessionId = (BPMSessionId) __args.get("sessionId");
-					BPMId[] workcaseIds = (BPMId[]) (BPMId[]) __args.get("workcaseIds");
+					BPMId[] workcaseIds = (BPMId[]) __args.get("workcaseIds");
 					_delegate.cancel(sessionId, workcaseIds);
 				}
 			};
@@ -978,7 +978,7 @@ public class BPMWorkcaseServiceDelegate implements BPMWorkcaseService {
 			InterceptedCallInvoker __invoker = new InterceptedCallInvoker() {
 				public void invoke() throws Exception {
 					BPMSessionId sessionId = (BPMSessionId) __args.get("sessionId");
-					BPMId[] workcaseIds = (BPMId[]) (BPMId[]) __args.get("workcaseIds");
+					BPMId[] workcaseIds = (BPMId[]) __args.get("workcaseIds");
 					_delegate.delete(sessionId, workcaseIds);
 				}
 			};
@@ -1047,7 +1047,7 @@ public class BPMWorkcaseServiceDelegate implements BPMWorkcaseService {
 					BPMId workcaseId = (BPMId) __args.get("workcaseId");
 					// Unboxing here throws NullPointerException if an interceptor puts null under
 					// "priority", and ClassCastException if it puts a non-Integer value there.
-					int priority = (int) (int) __args.get("priority");
+					int priority = (Integer) __args.get("priority");
 					_delegate.setPriority(sessionId, workcaseId, priority);
 				}
 			};
