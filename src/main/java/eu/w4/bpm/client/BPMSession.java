@@ -129,10 +129,10 @@ public interface BPMSession
    * Create a new custom event
    *
    * @param p_eventName
-   * @param p_eventDescription
+   * @param p_eventTopic
    * @return the internal Id of the newly created event.
    */
-  public BPMId createCustomEvent(String p_eventName, String p_eventDescription) throws BPMException;
+  public BPMId createCustomEvent(String p_eventName, String p_eventTopic) throws BPMException;
 
   /**
    * Create a new role. The role name may not be blank.

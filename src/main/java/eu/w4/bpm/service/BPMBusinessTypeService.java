@@ -13,12 +13,13 @@ public interface BPMBusinessTypeService
 		throws BPMException;
 	
 	/**
-	 * Builds a locator for a data item from a workcase uid, a step uid and a data id.
+	 * Builds the locator of a business data item from its repository, its native id there and its
+	 * business type.
 	 */
 	BPMDataLocator buildBPMDataLocator(BPMSessionId sessionId,
-								  	   String workcaseUid,
-								  	   String stepUid,
-								  	   BPMId dataId) 
+								  	   String repository,
+								  	   String externalNativeObjectId,
+								  	   BPMId businessTypeId) 
 		throws BPMException;
 		
 }

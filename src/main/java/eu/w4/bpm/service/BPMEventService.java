@@ -34,8 +34,8 @@ public interface BPMEventService
 	 * Creates a custom event under a topic and returns only its id, not a snapshot.
 	 */
 	BPMId createCustomEvent(BPMSessionId sessionId, 
-			                String topic, 
-			                String description)
+			                String name, 
+			                String topic)
 	    throws BPMException;
 
 	/**

@@ -137,10 +137,10 @@ public interface BPMProcessService
 		throws BPMException;
 	
 	/**
-	 * A step is addressed by both its workcase id and its step id.
+	 * A step is addressed by its id and the id of its process.
 	 */
 	BPMStepSnapshot getStep(BPMSessionId	sessionId,
-							BPMId			workcaseId,
-							BPMId			stepId)
+							BPMId			stepId,
+							BPMId			processId)
 		throws BPMException;
 }

@@ -38,13 +38,14 @@ public interface BPMRoleService
 		throws BPMException;
 	
 	/**
-	 * Checks the assignment with a parent role. recursiveSearch is passed straight through.
+	 * Tells whether the actor holds the role on the domain; when strict, a role held on an upper
+	 * domain does not count.
 	 */
 	boolean isAssignedTo(BPMSessionId	sessionId,
-					     BPMId			actorId,
 					     BPMId			roleId,
-					     BPMId			parentRoleId,
-					     boolean		recursiveSearch)
+					     BPMId			domainId,
+					     BPMId			actorId,
+					     boolean		strict)
 		throws BPMException;
 
 	BPMRoleSnapshot createRole(BPMSessionId sessionId,

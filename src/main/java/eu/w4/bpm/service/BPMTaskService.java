@@ -170,9 +170,9 @@ public interface BPMTaskService
 			BPMVariableMap variables) throws BPMException;
 
 	/**
-	 * Sets the task having the provided identifier in pending state, saves
-	 * right {@link BPMVariable IN/OUT variables} to the task, and the id of the
-	 * logged in actor.
+	 * Sets the task having the provided identifier in pending state until the
+	 * event having the provided identifier occurs, and saves right
+	 * {@link BPMVariable IN/OUT variables} to the task.
 	 * 
 	 * @param sessionId
 	 *            a valid session identifier
@@ -180,12 +180,12 @@ public interface BPMTaskService
 	 *            task internal identifier
 	 * @param variables
 	 *            variables that must be saved with the task
-	 * @param loggedActorId
-	 *            id of the logged in actor
+	 * @param eventId
+	 *            id of the event the task waits for
 	 * @throws BPMException
 	 */
 	public void suspend(BPMSessionId sessionId, BPMId taskId,
-			BPMVariableMap variables, BPMId loggedActorId) throws BPMException;
+			BPMVariableMap variables, BPMId eventId) throws BPMException;
 
 	/**
 	 * Submits the task having the provided identifier and saves right
@@ -478,17 +478,17 @@ public interface BPMTaskService
 			throws BPMException;
 
 	/**
-	 * Creates a sort in the given direction, qualified by a label.
+	 * Creates a sort in the given direction, on a sort element.
 	 */
 	public BPMTaskSort createTaskSort(BPMTaskSortBy sortBy, BPMSortMode sortMode,
-			String label) throws BPMException;
+			String sortElement) throws BPMException;
 
 	/**
-	 * Creates a grouping field for countTasks, with its sort direction, display position and
-	 * visibility.
+	 * Creates a grouping field for countTasks, with its sort direction, its sort index and
+	 * whether it is selected.
 	 */
 	public BPMTaskGroupField createTaskGroupField(TaskFieldDescriptor field,
-			BPMSortMode sortMode, int displayPosition, boolean displayed)
+			BPMSortMode sortMode, int sortIndex, boolean isSelected)
 			throws BPMException;
 
 	/**

@@ -89,12 +89,12 @@ public interface BPMWorkcaseService
 	 * Get workcase variable.
 	 * @param sessionId
 	 * @param workcaseId
-	 * @param label
+	 * @param variableName
 	 * @return workcase variable
 	 * @throws BPMException
 	 */
 	public BPMVariable getVariable(BPMSessionId sessionId, 
-			BPMId workcaseId, String label) throws BPMException;
+			BPMId workcaseId, String variableName) throws BPMException;
 	
 	
 	/**
@@ -147,9 +147,9 @@ public interface BPMWorkcaseService
 	public BPMWorkcaseSort createWorkcaseSort(BPMWorkcaseSortBy sortBy, BPMSortMode sortMode) throws BPMException;
 	
 	/**
-	 * Creates a sort in the given direction, qualified by a label.
+	 * Creates a sort in the given direction, on a sort element.
 	 */
-	public BPMWorkcaseSort createWorkcaseSort(BPMWorkcaseSortBy sortBy, BPMSortMode sortMode, String label) throws BPMException;
+	public BPMWorkcaseSort createWorkcaseSort(BPMWorkcaseSortBy sortBy, BPMSortMode sortMode, String sortElement) throws BPMException;
 	
 	/**
 	 * Returns the comments attached to the workcase.
