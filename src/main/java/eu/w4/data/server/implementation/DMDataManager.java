@@ -28,6 +28,7 @@ import eu.w4.data.document.service.DMDocumentService;
 import eu.w4.data.document.service.delegate.DMDocumentServiceDelegate;
 import eu.w4.data.document.service.implementation.DMDocumentServiceImpl;
 import eu.w4.data.implementation.DMLocatorImpl;
+import eu.w4.data.implementation.DMModuleInfo;
 import eu.w4.data.server.DMConfigurationHelper;
 import eu.w4.data.server.DMServerConfiguration;
 import eu.w4.data.server.DMServerSession;
@@ -850,7 +851,7 @@ public final class DMDataManager implements DMService, DMAuthenticate, DMServerC
     final Map<String, Integer> infos = new HashMap<String, Integer>();
     // The value is the session seed, the number of ids handed out since startup, not the number of
     // open sessions.
-    infos.put("sessions-total-count", new Integer(_sessionIdSeed));
+    infos.put(DMModuleInfo.SESSIONS_TOTAL_COUNT, new Integer(_sessionIdSeed));
     return infos;
   }
 

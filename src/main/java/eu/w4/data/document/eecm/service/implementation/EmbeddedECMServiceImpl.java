@@ -7024,7 +7024,7 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 		// the lookup fails with a runtime exception that names both paths.
 		if (!(new File(res)).exists())
 		{
-			String defaultRes = getFileFullPath(documentId, startingPath, false);
+			String defaultRes = getFileFullPath(documentId, startingPath, EmbeddedECMHelper.HASH_DIRECTORY_IS_NOT_USED);
 			if (!(new File(defaultRes)).exists())
 			{
 				throw new EmbeddedECMRuntimeException("Cannot find file " + defaultRes + " nor file " + res);
