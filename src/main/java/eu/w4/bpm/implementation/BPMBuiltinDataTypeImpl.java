@@ -141,7 +141,7 @@ public final class BPMBuiltinDataTypeImpl<T> implements BPMDataType<T>, Serializ
 	public int hashCode() {
 		// Hashes the data class, which equals compares, so equal types share a hash code
 		// whatever their labels.
-		return _dataClass == null ? 0 : _dataClass.hashCode();
+		return BasicHelper.hashCode(_dataClass);
 	}
 
 }

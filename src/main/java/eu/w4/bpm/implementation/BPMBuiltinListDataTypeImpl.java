@@ -132,7 +132,7 @@ public final class BPMBuiltinListDataTypeImpl<T> implements BPMDataType<List<? e
 	public int hashCode() {
 		// Hashes the element type, which equals compares, so equal list types share a hash code
 		// whatever their labels.
-		return _listElementType == null ? 0 : _listElementType.hashCode();
+		return BasicHelper.hashCode(_listElementType);
 	}
 
 }

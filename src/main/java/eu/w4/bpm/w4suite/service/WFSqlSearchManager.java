@@ -18,7 +18,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1510,18 +1509,7 @@ public class WFSqlSearchManager extends SQLHelper
         }
         finally
         {
-            Statement statement = result.getStatement();
-            try
-            {
-                result.close();
-            }
-            finally
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
+            close(result);
         }
 
         // A missing row becomes a checked BPMException rather than a default version.

@@ -108,10 +108,10 @@ public class WFWorkcaseMetrics implements BPMWorkcaseMetrics, Serializable
 	@Override
 	public final int hashCode()
 	{
-		return (_activeDuration == null ? 0 : _activeDuration.hashCode())
-				+ (_inactiveDuration == null ? 0 : _inactiveDuration.hashCode())
-				+ (_onHoldDuration == null ? 0 : _onHoldDuration.hashCode())
-				+ (_suspendedDuration == null ? 0 : _suspendedDuration.hashCode());
+		return BasicHelper.hashCode(_activeDuration)
+				+ BasicHelper.hashCode(_inactiveDuration)
+				+ BasicHelper.hashCode(_onHoldDuration)
+				+ BasicHelper.hashCode(_suspendedDuration);
 	}
 
 	@Override

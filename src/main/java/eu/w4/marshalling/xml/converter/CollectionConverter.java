@@ -115,7 +115,7 @@ public class CollectionConverter implements Converter {
 	public static Collection<Object> createCollection(Class<?> type) {
 		if (!type.isInterface() && !Modifier.isAbstract(type.getModifiers())) {
 			try {
-				return (Collection<Object>) type.newInstance();
+				return (Collection<Object>) type.getDeclaredConstructor().newInstance();
 			} catch (Exception e) {
 				// No usable no-argument constructor; a standard implementation is used below.
 			}

@@ -6135,6 +6135,10 @@ public class EmbeddedECMServiceImpl extends SQLHelper implements EmbeddedECMServ
 		return updatedItem;
 	}
 
+	/**
+	 * Walks up from the target folder to the root and refuses the move when the moved folder is
+	 * on the way, as the folder would then be moved into itself or one of its sub-folders.
+	 */
 	private void checkNotDescendant(Connection connection, long folderId, long targetFolderId)
 			throws SQLException, EmbeddedECMException
 	{
