@@ -70,7 +70,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 	private StringBuilder _defaultSelectWithDomains;
 	private Map<WFTaskAttachment, StringBuilder> _selectCache;
 	private Map<WFTaskAttachment, StringBuilder> _fromCache;
-	private static Pattern _critProcedurePattern = Pattern.compile("\\(" + WHERE_CLAUSE__CRIT_PROCEDURE + "\\s*(" + SQL_OPERATOR_REGEX + ")\\s*(.*?)\\)");
+	private static Pattern _critProcedurePattern = Pattern.compile("\\(" + WHERE_CLAUSE__CRIT_PROCEDURE + "\\s*(" + SQL_OPERATOR_REGEX + ")\\s*'((?:[^']|'')*)'\\)");
 	private final WFSqlSearch _sqlSearch;
 
 	/**
@@ -880,7 +880,7 @@ public final class WFSqlTaskSearch extends WFSqlSearchManager {
 			while (critProcedureMatcher.find()) {
 				numberOfWhereClauseCriterions++;
 				final String operator = critProcedureMatcher.group(CRIT_PROCEDURE_PATTERN_OPERATOR_GROUP);
-				final String value = critProcedureMatcher.group(CRIT_PROCEDURE_PATTERN_VALUE_GROUP);
+				final String value = critProcedureMatcher.group(CRIT_PROCEDURE_PATTERN_VALUE_GROUP).replace("''", "'");
 				final StringBuilder criterion = new StringBuilder();
 				criterion.append("(");
 				criterion.append(getDelimiter());

@@ -738,7 +738,7 @@ public class WFTaskFilter implements BPMTaskFilter, Serializable
 		for (int i = 0; i < processCount; i++)
 		{
 			final String procName = processNames[i];
-			clause.append("(WF_CRIT_PROCEDURE=" + procName + ")" + OR_OPERATOR_STR);
+			clause.append("(WF_CRIT_PROCEDURE='" + procName.replace("'", "''") + "')" + OR_OPERATOR_STR);
 		}
 		// remove last or
 		clause.delete(clause.length() - OR_OPERATOR_STR.length(), clause.length());

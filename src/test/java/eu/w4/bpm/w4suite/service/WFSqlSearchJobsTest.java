@@ -226,6 +226,9 @@ public class WFSqlSearchJobsTest
     final BPMTaskFilter l_filter = factory().createTaskFilter();
     l_filter.processIn("SqlOrder", "SqlClaim");
     assertEquals(Map.of("SqlClaim", 1, "SqlOrder", 3), count(l_filter, TaskTableFieldDescriptor.PROCEDURE_NAME));
+    final BPMTaskFilter l_named = factory().createTaskFilter();
+    l_named.processIn("SqlOrder (old)", "SqlClaim");
+    assertEquals(Map.of("SqlClaim", 1), count(l_named, TaskTableFieldDescriptor.PROCEDURE_NAME));
     l_filter.assigneeIs(WFJobs.id("sqlann"), false);
     assertEquals(Map.of("Ann", 2), count(l_filter, factory().getTaskFieldDescriptorFactory()
       .getJoinDescriptor("taskActor", ActorFieldDescriptor.class).getFieldDescriptor(ActorTableFieldDescriptor.FIRST_NAME)));

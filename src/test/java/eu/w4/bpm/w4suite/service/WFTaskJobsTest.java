@@ -102,6 +102,10 @@ public class WFTaskJobsTest
     l_processes.processIn("Order", "Claim");
     l_processes.workcaseIs(l_first.getWorkcaseId());
     assertEquals(1, _alice.searchTasks(l_processes, null).size());
+    final BPMTaskFilter l_named = _client.getSearchFactory().createTaskFilter();
+    l_named.processIn("Order (2016)", "Claim");
+    l_named.workcaseIs(l_first.getWorkcaseId());
+    assertEquals(0, _alice.searchTasks(l_named, null).size());
   }
 
   /** Open a task and read its state, variables, metrics, workcase. */
