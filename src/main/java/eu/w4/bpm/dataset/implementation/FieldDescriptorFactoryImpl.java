@@ -12,6 +12,13 @@ import java.io.Serializable;
 public class FieldDescriptorFactoryImpl<T extends TableFieldDescriptor> implements FieldDescriptorFactory<T>, Serializable {
 	
 	private final Class<T> _fieldDescriptorClass;
+
+	/**
+	 * Count fields of the tables, the tasks one first.
+	 */
+	private static final TableFieldDescriptor[] COUNT_FIELDS = {TaskFieldDescriptorImpl.TASK_COUNT_FIELD, ActivityFieldDescriptorImpl.ACTIVITY_COUNT_FIELD,
+		ActorFieldDescriptorImpl.ACTOR_COUNT_FIELD, DomainFieldDescriptorImpl.DOMAIN_COUNT_FIELD, NodeFieldDescriptorImpl.NODE_COUNT_FIELD,
+		ProcedureFieldDescriptorImpl.PROCEDURE_COUNT_FIELD, RoleFieldDescriptorImpl.ROLE_COUNT_FIELD, WorkcaseFieldDescriptorImpl.WORKCASE_COUNT_FIELD};
 	
 	/**
 	 * Returns a fresh instance on every call; nothing is cached or shared.
@@ -37,8 +44,13 @@ public class FieldDescriptorFactoryImpl<T extends TableFieldDescriptor> implemen
      * @return A field descriptor counting elements of this table
      */
     public T getCountFieldDescriptor() {
-		// Always hands back the task count field. The cast throws ClassCastException unless
-		// TaskFieldDescriptorImpl is assignable to the bound class.
+		// Hands back the count field of the table of the bound class. The cast throws
+		// ClassCastException when the bound class is none of these tables.
+		for (final TableFieldDescriptor countField : COUNT_FIELDS) {
+			if (_fieldDescriptorClass.isInstance(countField)) {
+				return _fieldDescriptorClass.cast(countField);
+			}
+		}
 		return _fieldDescriptorClass.cast(TaskFieldDescriptorImpl.TASK_COUNT_FIELD);
     }
 

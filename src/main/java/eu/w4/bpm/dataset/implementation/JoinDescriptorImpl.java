@@ -6,7 +6,7 @@ import eu.w4.common.dataset.sql.TableFieldDescriptor;
 import java.io.Serializable;
 
 /**
- * Implementation of JoinDescriptor using TaskFieldDescriptorImpl.
+ * Implementation of JoinDescriptor using the field descriptor implementation of the joining table.
  * @param <T1> The field descriptor type of the joining table
  * @param <T2> The field descriptor type of the joined table
  */
@@ -64,9 +64,15 @@ public class JoinDescriptorImpl<T1 extends TableFieldDescriptor, T2 extends Tabl
 	@Override
 	public T1 getFieldDescriptor(T2 fieldDescriptor) {
 		// Copies name, column and type from the joined field and sets this join as the parent, so
-		// the column is resolved against the joined view. The copy is always a
-		// TaskFieldDescriptorImpl, so the cast succeeds only when T1 accepts that class.
-		return _fieldDescriptorClass1.cast(new TaskFieldDescriptorImpl(fieldDescriptor.getName(), fieldDescriptor.getColumnName(), fieldDescriptor.getColumnType(), this));
+		// the column is resolved against the joined view. The copy is of the class of the joining
+		// table's count field, so T1 accepts it.
+		try {
+			return _fieldDescriptorClass1.cast(FieldDescriptorFactoryImpl.getFieldDescriptorFactory(_fieldDescriptorClass1).getCountFieldDescriptor().getClass()
+				.getConstructor(String.class, String.class, int.class, JoinDescriptor.class)
+				.newInstance(fieldDescriptor.getName(), fieldDescriptor.getColumnName(), fieldDescriptor.getColumnType(), this));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static final long serialVersionUID = 6638702061976954645L;

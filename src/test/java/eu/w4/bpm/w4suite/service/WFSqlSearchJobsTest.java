@@ -13,7 +13,9 @@ import eu.w4.bpm.client.BPMTask;
 import eu.w4.bpm.client.BPMWorkcase;
 import eu.w4.bpm.configuration.BPMConfigurationKey;
 import eu.w4.bpm.dataset.ActorFieldDescriptor;
+import eu.w4.bpm.dataset.NodeFieldDescriptor;
 import eu.w4.bpm.dataset.TaskFieldDescriptor;
+import eu.w4.bpm.dataset.implementation.FieldDescriptorFactoryImpl;
 import eu.w4.bpm.dataset.sql.ActorTableFieldDescriptor;
 import eu.w4.bpm.dataset.sql.TaskTableFieldDescriptor;
 import eu.w4.bpm.search.BPMCastFilter;
@@ -37,6 +39,8 @@ import eu.w4.common.configuration.ConfigurationKey;
 import eu.w4.common.configuration.NetServerConfigurationKey;
 import eu.w4.common.configuration.ServerConfigurationKey;
 import eu.w4.common.dataset.DataTable;
+import eu.w4.common.dataset.FieldDescriptorFactory;
+import eu.w4.common.dataset.sql.TableFieldDescriptor;
 import eu.w4.marshalling.MarshallingService;
 
 import java.sql.Connection;
@@ -232,6 +236,10 @@ public class WFSqlSearchJobsTest
     l_filter.assigneeIs(WFJobs.id("sqlann"), false);
     assertEquals(Map.of("Ann", 2), count(l_filter, factory().getTaskFieldDescriptorFactory()
       .getJoinDescriptor("taskActor", ActorFieldDescriptor.class).getFieldDescriptor(ActorTableFieldDescriptor.FIRST_NAME)));
+    final FieldDescriptorFactory<NodeFieldDescriptor> l_nodes = FieldDescriptorFactoryImpl.getFieldDescriptorFactory(NodeFieldDescriptor.class);
+    assertEquals(TableFieldDescriptor.COUNT_FIELD_NAME, l_nodes.getCountFieldDescriptor().getName());
+    assertEquals("nodeTask", l_nodes.getJoinDescriptor("nodeTask", TaskFieldDescriptor.class).getFieldDescriptor(TaskTableFieldDescriptor.PROCEDURE_NAME)
+      .getJoinDescriptor().getName());
   }
 
   /** Over the network: a count grouped by a date crosses the XML marshalling. */
