@@ -1,5 +1,6 @@
 package eu.w4.data.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import eu.w4.common.configuration.ConfigurationKey;
@@ -10,13 +11,24 @@ import eu.w4.data.DMAuthenticationRefusedException;
 import eu.w4.data.DMException;
 import eu.w4.data.DMInvalidSessionException;
 import eu.w4.data.DMInvalidSourceException;
+import eu.w4.data.DMLocator;
 import eu.w4.data.DMPrincipalValidator;
+import eu.w4.data.document.DMInputStreamContentSource;
+import eu.w4.data.document.client.DMDocumentFolder;
+import eu.w4.data.document.implementation.DMDocumentInfoImpl;
 import eu.w4.data.document.memory.MemoryDocumentProvider;
 import eu.w4.data.server.implementation.DMDataManager;
 import eu.w4.data.spi.DMLoggedUserCredentialResolver;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.Principal;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -99,5 +111,42 @@ public class DMClientLocalTest extends DMClientJobs
     DMSession l_closed = l_client.openSession("carol");
     l_closed.close();
     assertThrows(DMInvalidSessionException.class, () -> l_closed.getRootFolder("documents"));
+  }
+
+  /**
+   * Rule: two threads of one session on the repository of one provider session at a time each
+   * keep their own; the second waits until the first has released it.
+   */
+  @Test
+  public void sharesALimitedRepositoryBetweenThreads() throws Exception
+  {
+    DMDocumentFolder l_root = _session.getRootFolder("archives");
+    CountDownLatch l_reading = new CountDownLatch(1);
+    CountDownLatch l_otherDone = new CountDownLatch(1);
+    InputStream l_content = new InputStream()
+    {
+      @Override
+      public int read() throws IOException
+      {
+        l_reading.countDown();
+        try
+        {
+          l_otherDone.await(1, TimeUnit.SECONDS);
+        }
+        catch (InterruptedException l_exception)
+        {
+          throw new IOException(l_exception);
+        }
+        return -1;
+      }
+    };
+    ExecutorService l_executor = Executors.newSingleThreadExecutor();
+    Future<DMLocator> l_created = l_executor.submit(() -> _session.createDocument(l_root, DMDocumentInfoImpl.buildDMInfo("shared", null, null),
+      new DMInputStreamContentSource(l_content, "text/plain", 0)));
+    l_reading.await();
+    _session.getRootFolder("archives");
+    l_otherDone.countDown();
+    assertEquals("shared", _session.getDocument(l_created.get()).getName());
+    l_executor.shutdown();
   }
 }

@@ -454,11 +454,12 @@ public final class DMServerSessionImpl implements DMServerSession {
         if (targetRepository.equalsIgnoreCase(sourceRepository)) {
             dataLocator = copyData(data);
         } else {
+            // Reads the data from its own repository before the target session is taken, as a
+            // call waiting for a permit of the target repository holds the monitor getData needs.
+            DMData dataToCopy = getData(data);
             DMDataProviderSession providerSession = getProviderSession(targetRepository);
             try {
-                // Reads the data from its own repository and creates the copy in the target one,
-                // so two repositories are used in this branch.
-                dataLocator = providerSession.createData(getData(data), true);
+                dataLocator = providerSession.createData(dataToCopy, true);
             } finally {
                 releaseProviderSession(targetRepository, providerSession);
             }
@@ -1254,20 +1255,14 @@ public final class DMServerSessionImpl implements DMServerSession {
         // repository kept open until this session closes).
         DMDataProviderSession providerSession = null;
         DMRepository repository = this._dataManager.getRepository(repositoryName);
-        // si le pool n'est pas actif et le nombre de providers est limite, on cloture l ancien
-        // provider et on en ouvre un nouveau
+        // si le pool n'est pas actif et le nombre de providers est limite, on ouvre un nouveau
+        // provider
         // sinon si le pool est actif, on recupere un provider du pool
         // sinon on reutilise le provider existant ou on l ouvre s'il n'existe pas encore
         if (!repository.isUsePool() && repository.getMaxProviderNb() > 0) {
-            // In the limited unpooled mode a session left in the map still holds a permit, so it
-            // is closed and its permit returned before a new one is taken; otherwise each call
-            // would leak one permit.
-            providerSession = this._providerSessions.get(repositoryName);
-            if (providerSession != null) {
-                providerSession.closeSession();
-                this._providerSessions.remove(repositoryName);
-                repository.semRelease();
-            }
+            // In the limited unpooled mode each call opens its own session with its own permit, and
+            // releaseProviderSession closes it; a session in the map belongs to a call of another
+            // thread that is still running, so it is left open.
             // Acquiring before opening keeps the number of open providers within the repository
             // limit; this call runs inside the monitor of this session, so other callers of this
             // session wait while it blocks.
@@ -1328,7 +1323,7 @@ public final class DMServerSessionImpl implements DMServerSession {
             // permit or a pooled session would not be returned.
             if (!repository.isUsePool() && repository.getMaxProviderNb() > 0) {
                 providerSession.closeSession();
-                this._providerSessions.remove(repositoryName);
+                this._providerSessions.remove(repositoryName, providerSession);
                 repository.semRelease();
             }
             else if (repository.isUsePool() && repository.getMaxProviderNb() > 0) {
@@ -1349,13 +1344,14 @@ public final class DMServerSessionImpl implements DMServerSession {
      */
     private DMDocumentProviderSession getDocumentProviderSession(String repositoryName) {
 
+        DMDataProviderSession providerSession = getProviderSession(repositoryName);
         try {
-            // The cast fails for repositories whose provider is not a document provider; the cast
-            // happens after the provider session was obtained, so in limited modes that session is
-            // not released here.
-            DMDocumentProviderSession docProviderSession = (DMDocumentProviderSession) getProviderSession(repositoryName);
+            // The cast fails for repositories whose provider is not a document provider; the
+            // provider session was obtained before the cast, so it is released here.
+            DMDocumentProviderSession docProviderSession = (DMDocumentProviderSession) providerSession;
             return docProviderSession;
         } catch (ClassCastException e) {
+            releaseProviderSession(repositoryName, providerSession);
             throw new DMIncompatibleRepositoryException(repositoryName, e);
         }
     }
