@@ -35,9 +35,9 @@ public class PlainFormatter extends Formatter {
      */
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	/**
-	 * Date format for logging detail.
+	 * Date format for logging detail, one a formatter, as its handler formats one record at a time.
 	 */
-    private static final SimpleDateFormat _dateFormat = new SimpleDateFormat(DATE_PATTERN);
+    private final SimpleDateFormat _dateFormat = new SimpleDateFormat(DATE_PATTERN);
 
     /**
      * {@inheritDoc}
@@ -63,7 +63,7 @@ public class PlainFormatter extends Formatter {
             message.append(lineBegin);
             message.append(" ");
         }
-        message.append(record.getMessage());
+        message.append(formatMessage(record));
         message.append(BasicHelper.LINE_SEPARATOR);
         Throwable thrown = record.getThrown();
         if (thrown != null) {

@@ -34,6 +34,8 @@ public class LogFactoryTest
       assertFalse(LogFactory.getLog(DefaultLogSection.JDBC).isDebugEnabled());
       l_marshallIo.info("written to the configured file");
       assertTrue(new String(Files.readAllBytes(l_file)).contains("written to the configured file"));
+      java.util.logging.Logger.getLogger(DefaultLogSection.MARSHALL_IO.getName()).log(java.util.logging.Level.INFO, "written with {0}", "a parameter");
+      assertTrue(new String(Files.readAllBytes(l_file)).contains("written with a parameter"));
     }
     finally
     {
