@@ -22,7 +22,7 @@ public class NetworkTcpProviderImpl implements NetworkProvider {
     private NetworkTcpProviderImpl(ServiceMethodCaller methodCaller,
             String listeningAddress,
             int listeningPort,
-            int backlog) {
+            int backlog) throws IOException {
         if (_log.isTraceEnabled()) {
             Map<String, Object> parameters = new LinkedHashMap<String, Object>();
             parameters.put("listeningAddress", listeningAddress);

@@ -20,11 +20,13 @@ public class TcpListener extends Thread {
     private final String _listeningAddress;
     private final int _listeningPort;
     private final int _backlog;
+    /** Bound by the constructor, so that a port in use or an unknown address reaches the caller. */
+    private final ServerSocket _server;
 
     protected TcpListener(ServiceMethodCaller methodCaller,
             String listeningAddress,
             int listeningPort,
-            int backlog) {
+            int backlog) throws IOException {
         if (_log.isTraceEnabled()) {
             Map<String, Object> parameters = new LinkedHashMap<String, Object>();
             parameters.put("methodCaller", methodCaller);
@@ -37,6 +39,13 @@ public class TcpListener extends Thread {
         _listeningAddress = listeningAddress;
         _listeningPort = listeningPort;
         _backlog = backlog;
+        InetAddress listeningInetAddress;
+        if (_listeningAddress == null) {
+            listeningInetAddress = null;
+        } else {
+            listeningInetAddress = InetAddress.getByName(_listeningAddress);
+        }
+        _server = new ServerSocket(_listeningPort, _backlog, listeningInetAddress);
         if (_log.isTraceEnabled()) {
             _log.traceReturn();
         }
@@ -49,16 +58,9 @@ public class TcpListener extends Thread {
             _log.traceParameters(parameters);
         }
         try {
-            InetAddress listeningInetAddress;
-            if (_listeningAddress == null) {
-                listeningInetAddress = null;
-            } else {
-                listeningInetAddress = InetAddress.getByName(_listeningAddress);
-            }
-            ServerSocket server = new ServerSocket(_listeningPort, _backlog, listeningInetAddress);
             try {
                 while (!isInterrupted()) {
-                    Socket readerSocket = server.accept();
+                    Socket readerSocket = _server.accept();
                     try {
                         if (!isInterrupted()) {
                             TcpReaderDispatcher readerDispatcher = new TcpReaderDispatcher(_methodCaller, readerSocket);
@@ -84,7 +86,7 @@ public class TcpListener extends Thread {
                 }
             } finally {
                 try {
-                    server.close();
+                    _server.close();
                 } catch (IOException exception) {
                     _log.error(exception.getMessage(), exception);
                 }
