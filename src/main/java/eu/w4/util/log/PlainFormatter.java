@@ -35,7 +35,8 @@ public class PlainFormatter extends Formatter {
      */
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	/**
-	 * Date format for logging detail, one a formatter, as its handler formats one record at a time.
+	 * Date format for logging detail. Each formatter has its own, as SimpleDateFormat is not
+	 * thread-safe and the handler of a formatter formats one record at a time.
 	 */
     private final SimpleDateFormat _dateFormat = new SimpleDateFormat(DATE_PATTERN);
 
